@@ -1,0 +1,114 @@
+package com.velneria.timapi;
+
+import com.velneria.timapi.constants.HardwareType;
+import com.velneria.timapi.constants.SecurityStatus;
+
+/**
+ * <p>無人端末情報を表す。</p>
+ */
+public class Hardware {
+    
+    private final HardwareType hardwareType;
+
+    private final String serialNumber;
+
+    /**
+     * The dates are held by reference as passed in.
+     */
+    private final TimeDate productionDate;
+
+    private final String productVersion;
+
+    private final String firmwareVersion;
+
+    private final SecurityStatus securityStatus;
+
+    private final TimeDate lastCleaningDate;
+
+    /**
+     * Stores every value as given, with no null checks. The fields are final and have no setters,
+     * so the object does not change after construction.
+     */
+    public Hardware(final HardwareType hardwareType, 
+                    final String serialNumber, 
+                    final TimeDate productionDate, 
+                    final String productVersion,
+                    final String firmwareVersion, 
+                    final SecurityStatus securityStatus,
+                    final TimeDate lastCleaningDate) {
+        this.hardwareType = hardwareType;
+        this.serialNumber = serialNumber;
+        this.productionDate = productionDate;
+        this.productVersion = productVersion;
+        this.firmwareVersion = firmwareVersion;
+        this.securityStatus = securityStatus;
+        this.lastCleaningDate = lastCleaningDate;
+    }
+
+    /**
+     * <p>ハードウェアの種類を示す。</p>
+     */
+    public HardwareType getHardwareType() {
+        return hardwareType;
+    }
+
+    /**
+     * <p>シリアル番号。</p>
+     */
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    /**
+     * <p>ハードウェアの製造日。</p>
+     */
+    public TimeDate getProductionDate() {
+        return productionDate;
+    }
+
+    /**
+     * <p>ハードウェアの製品バージョン。</p>
+     */
+    public String getProductVersion() {
+        return productVersion;
+    }
+
+    /**
+     * <p>ハードウェアにインストールされているファームウェアのバージョン。</p>
+     */
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    /**
+     * <p>ハードウェアのセキュリティの状態。</p>
+     */
+    public SecurityStatus getSecurityStatus() {
+        return securityStatus;
+    }
+
+    /**
+     * <p>最後に清掃が実行された日付。</p>
+     */
+    public TimeDate getLastCleaningDate() {
+        return lastCleaningDate;
+    }
+
+    /**
+     * Lists all fields in declaration order after the class name; null fields print as "null".
+     */
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(getClass().getCanonicalName());
+        builder.append("(hardwareType=").append(hardwareType);
+        builder.append(" serialNumber=").append(serialNumber);
+        builder.append(" productionDate=").append(productionDate);
+        builder.append(" productVersion=").append(productVersion);
+        builder.append(" firmwareVersion=").append(firmwareVersion);
+        builder.append(" securityStatus=").append(securityStatus);
+        builder.append(" lastCleaningDate=").append(lastCleaningDate);
+        builder.append(")");
+        return builder.toString();
+    }
+}

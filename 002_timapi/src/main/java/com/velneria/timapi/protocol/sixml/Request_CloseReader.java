@@ -1,0 +1,139 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.XmlNode;
+
+/**
+ * <b>Name:</b> Request_CloseReader<br>
+ * <b>Class:</b> Request<br>
+ */
+public class Request_CloseReader extends SixmlMessage {
+
+    /**
+     * Constructor.
+     */
+    public Request_CloseReader() {
+        // The same defaults are not set when parsing, so a message built from XML may hold null
+        // here.
+        setFunctionGroup("Admin");
+        setFunction("CloseReader");
+    }
+
+    /**
+     * Constructor.
+     * @param other Object whose content will be copied.
+     */
+    public Request_CloseReader(Request_CloseReader other) {
+        // Only immutable values are held, so assigning references copies everything.
+        super(other);
+        m_FunctionGroup = other.m_FunctionGroup;
+        m_Function = other.m_Function;
+        m_SequenceNumber = other.m_SequenceNumber;
+    }
+
+    /**
+     * Constructor.
+     * @param xml Object whose content will be copied.
+     */
+    public Request_CloseReader(XmlNode xml) {
+        // Attribute FunctionGroup
+        if (xmlHasAttribute(xml, "FunctionGroup")) m_FunctionGroup = xmlGetAttribute(xml, "FunctionGroup");
+        // Attribute Function
+        if (xmlHasAttribute(xml, "Function")) m_Function = xmlGetAttribute(xml, "Function");
+        // Attribute SequenceNumber
+        if (xmlHasAttribute(xml, "SequenceNumber")) {
+            // Empty text maps to 0L and a missing attribute keeps null. Long.parseLong accepts a
+            // sign, so "-5" gives -5L. "abc" or an overflowing value throws NumberFormatException.
+            m_SequenceNumber = !xmlGetAttribute(xml, "SequenceNumber").isEmpty() ? Long.parseLong(xmlGetAttribute(xml, "SequenceNumber")) : 0L;
+        }
+    }
+
+    /**
+     * Get FunctionGroup.
+     * @return FunctionGroup
+     */
+    @Override
+    public String getFunctionGroup() {
+        return m_FunctionGroup;
+    }
+
+    /**
+     * Set FunctionGroup.
+     * @param functionGroup FunctionGroup
+     */
+    public void setFunctionGroup(String functionGroup) {
+        m_FunctionGroup = functionGroup;
+    }
+
+    /**
+     * Get Function.
+     * @return Function
+     */
+    @Override
+    public String getFunction() {
+        return m_Function;
+    }
+
+    /**
+     * Set Function.
+     * @param function Function
+     */
+    public void setFunction(String function) {
+        m_Function = function;
+    }
+
+    /**
+     * Get SequenceNumber.
+     * @return SequenceNumber
+     */
+    @Override
+    public Long getSequenceNumber() {
+        return m_SequenceNumber;
+    }
+
+    /**
+     * Set SequenceNumber.
+     * @param sequenceNumber SequenceNumber
+     */
+    public void setSequenceNumber(Long sequenceNumber) {
+        m_SequenceNumber = sequenceNumber;
+    }
+
+    // Attribute
+    private String m_FunctionGroup = null;
+    // Attribute
+    private String m_Function = null;
+    // Attribute
+    private Long m_SequenceNumber = null;
+
+    /**
+     * Serialize object into an XML node.
+     * @return Xml node.
+     */
+    @Override
+    public XmlNode toXmlNode() {
+        // Only the namespace attribute is unconditional. Null attributes are omitted, so a request
+        // parsed without them is written without them.
+        final XmlNode xmlNode = new XmlNode("sixml:Request");
+        // Namespace definition
+        xmlSetAttribute(xmlNode, "xmlns:sixml", "http://www.worldline.com/");
+        // Attribute FunctionGroup
+        if (m_FunctionGroup != null) xmlSetAttribute(xmlNode, "FunctionGroup", m_FunctionGroup);
+        // Attribute Function
+        if (m_Function != null) xmlSetAttribute(xmlNode, "Function", m_Function);
+        // Attribute SequenceNumber
+        if (m_SequenceNumber != null) xmlSetAttribute(xmlNode, "SequenceNumber", m_SequenceNumber.toString());
+        return xmlNode;
+    }
+
+    /**
+     * This factory creates an instance of Request_CloseReader.
+     */
+    public static class Factory implements SixmlMessageFactories.Factory {
+        @Override
+        public SixmlMessage createMessage(XmlNode xml) {
+            // A NumberFormatException from SequenceNumber propagates out of this call.
+            return new Request_CloseReader(xml);
+        }
+    }
+}
