@@ -1,5 +1,7 @@
 package com.velneria.timapi;
 
+import com.velneria.timapi.internal.TimSavedState;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -115,6 +117,33 @@ public class TimeDate {
         this.m_minute = date.get(Calendar.MINUTE);
         this.m_second = date.get(Calendar.SECOND);
 
+    }
+
+    /**
+     * Restores a TimeDate written by {@link #createSavedState(String)}.
+     *
+     * @param savedState the saved state
+     */
+    public TimeDate(final TimSavedState savedState) {
+        this(savedState.getInteger("year"), savedState.getInteger("month"), savedState.getInteger("day"),
+                savedState.getInteger("hour"), savedState.getInteger("minute"), savedState.getInteger("second"));
+    }
+
+    /**
+     * Writes the six fields into a saved state node of the given name.
+     *
+     * @param tag name of the saved state node
+     * @return the saved state
+     */
+    public TimSavedState createSavedState(final String tag) {
+        TimSavedState savedState = new TimSavedState(tag);
+        savedState.addInteger("year", m_year);
+        savedState.addInteger("month", m_month);
+        savedState.addInteger("day", m_day);
+        savedState.addInteger("hour", m_hour);
+        savedState.addInteger("minute", m_minute);
+        savedState.addInteger("second", m_second);
+        return savedState;
     }
 
     /**
