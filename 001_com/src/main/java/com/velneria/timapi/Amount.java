@@ -1,6 +1,7 @@
 package com.velneria.timapi;
 
 import com.velneria.timapi.constants.Currency;
+import com.velneria.timapi.internal.TimSavedState;
 
 import java.math.BigDecimal;
 
@@ -66,6 +67,32 @@ public class Amount {
         this.amount = new BigDecimal(amount).scaleByPowerOfTen(exponent).setScale(0, BigDecimal.ROUND_HALF_EVEN).longValue();
         this.currency = currency;
         this.exponent = exponent;
+    }
+
+    public Amount(final Amount amount) {
+        this.amount = amount.amount;
+        this.currency = amount.currency;
+        this.exponent = amount.exponent;
+    }
+
+    /**
+     * Restores an Amount written by {@link #createSavedState(String)}.
+     */
+    public Amount(final TimSavedState savedState) {
+        this.amount = savedState.getLong("amount");
+        this.currency = savedState.getEnum("currency", Currency.class);
+        this.exponent = savedState.getInteger("exponent");
+    }
+
+    /**
+     * Writes amount, currency and exponent into a saved state node of the given name.
+     */
+    public TimSavedState createSavedState(final String tag) {
+        TimSavedState savedState = new TimSavedState(tag);
+        savedState.addLong("amount", amount);
+        savedState.addEnum("currency", currency);
+        savedState.addInteger("exponent", exponent);
+        return savedState;
     }
 
     /**

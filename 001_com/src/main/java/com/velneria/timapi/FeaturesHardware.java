@@ -1,5 +1,9 @@
 package com.velneria.timapi;
 
+import com.velneria.timapi.internal.TimSavedState;
+
+import java.util.Arrays;
+
 /**
  * Represents features supported by the terminal based on the hardware.
  */
@@ -16,6 +20,8 @@ public class FeaturesHardware
 	private final boolean displayContrast;
 	private final boolean alertTones;
 	private final boolean keypadTones;
+	private final boolean powerManagement;
+	private final String[] supportedDisplayLanguages;
 
 	/**
 	 * All parameters are booleans, so swapping two of them still compiles; callers must keep this
@@ -24,6 +30,12 @@ public class FeaturesHardware
 	public FeaturesHardware(boolean cardholderDisplay, boolean merchantDisplay, boolean printer, boolean displayBrightness, boolean displayContrast,
 			boolean alertTones, boolean keypadTones)
 	{
+		this(cardholderDisplay, merchantDisplay, printer, displayBrightness, displayContrast, alertTones, keypadTones, false, new String[0]);
+	}
+
+	public FeaturesHardware(boolean cardholderDisplay, boolean merchantDisplay, boolean printer, boolean displayBrightness, boolean displayContrast,
+			boolean alertTones, boolean keypadTones, boolean powerManagement, String[] supportedDisplayLanguages)
+	{
 		this.cardholderDisplay = cardholderDisplay;
 		this.merchantDisplay = merchantDisplay;
 		this.printer = printer;
@@ -31,6 +43,37 @@ public class FeaturesHardware
 		this.displayContrast = displayContrast;
 		this.alertTones = alertTones;
 		this.keypadTones = keypadTones;
+		this.powerManagement = powerManagement;
+		this.supportedDisplayLanguages = supportedDisplayLanguages;
+	}
+
+	/**
+	 * Restores the features written by {@link #createSavedState()}.
+	 */
+	public FeaturesHardware(TimSavedState savedState)
+	{
+		this(savedState.getBoolean("cardholderDisplay"), savedState.getBoolean("merchantDisplay"), savedState.getBoolean("printer"),
+				savedState.getBoolean("displayBrightness"), savedState.getBoolean("displayContrast"), savedState.getBoolean("alertTones"),
+				savedState.getBoolean("keypadTones"), savedState.getBoolean("powerManagement"),
+				savedState.allString("supportedDisplayLanguage").toArray(new String[0]));
+	}
+
+	/**
+	 * Writes the features into a saved state node named "hardware".
+	 */
+	public TimSavedState createSavedState()
+	{
+		TimSavedState savedState = new TimSavedState("hardware");
+		savedState.addBoolean("cardholderDisplay", cardholderDisplay);
+		savedState.addBoolean("merchantDisplay", merchantDisplay);
+		savedState.addBoolean("printer", printer);
+		savedState.addBoolean("displayBrightness", displayBrightness);
+		savedState.addBoolean("displayContrast", displayContrast);
+		savedState.addBoolean("alertTones", alertTones);
+		savedState.addBoolean("keypadTones", keypadTones);
+		savedState.addBoolean("powerManagement", powerManagement);
+		savedState.addStrings("supportedDisplayLanguage", Arrays.asList(supportedDisplayLanguages));
+		return savedState;
 	}
 
 	/**
@@ -103,6 +146,26 @@ public class FeaturesHardware
 		return this.keypadTones;
 	}
 
+	/**
+	 * The terminal supports power management.
+	 * 
+	 * @return true, if it does, false if not.
+	 */
+	public boolean hasPowerManagement()
+	{
+		return this.powerManagement;
+	}
+
+	/**
+	 * The languages the display can show.
+	 * 
+	 * @return the language codes
+	 */
+	public String[] getSupportedDisplayLanguages()
+	{
+		return this.supportedDisplayLanguages;
+	}
+
 	@Override
 	public String toString()
 	{
@@ -118,6 +181,8 @@ public class FeaturesHardware
 		result.append(" displayContrast=").append(this.displayContrast);
 		result.append(" alertTones=").append(this.alertTones);
 		result.append(" keypadTones=").append(this.keypadTones);
+		result.append(" powerManagement=").append(this.powerManagement);
+		result.append(" supportedDisplayLanguages=").append(Arrays.toString(this.supportedDisplayLanguages));
 		result.append(")");
 		return result.toString();
 	}

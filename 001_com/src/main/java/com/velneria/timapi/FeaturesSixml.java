@@ -6,7 +6,10 @@ import com.velneria.timapi.constants.FinancialTransactions;
 import com.velneria.timapi.constants.Guides;
 import com.velneria.timapi.constants.NonFinancialTransactions;
 import com.velneria.timapi.constants.ProtocolLevel;
+import com.velneria.timapi.constants.RemoteFunctions;
 import com.velneria.timapi.constants.StatusFunctions;
+import com.velneria.timapi.constants.ThirdPartyApps;
+import com.velneria.timapi.internal.TimSavedState;
 
 import java.util.Collections;
 import java.util.EnumSet;
@@ -58,11 +61,43 @@ public class FeaturesSixml
 	private final EnumSet<StatusFunctions> statusFunctions;
 	private final EnumSet<DialogFunctions> dialogFunctions;
 	private final boolean allowClosedCardInsertion;
+	private final boolean fastNotificationMode;
+	private final boolean persistentState;
+	private final boolean epLReferencedTransactions;
+	private final boolean epLDeferredAuthorisation;
+	private final boolean deferredAuthorisation;
+	private final boolean epLCredentialOnFile;
+	private final boolean credentialOnFile;
+	private final Set<RemoteFunctions> remoteFunctions;
+	private final boolean customInitTransactionScreen;
+	private final boolean wakeUp;
+	private final boolean longEcrInfoSupported;
+	private final boolean swUpdateInformation;
+	private final EnumSet<ThirdPartyApps> thirdPartyApps;
 
 	public FeaturesSixml(EnumSet<AdminFunctions> adminFunctions, Support autoCommit, Support autoShiftManagement, Support autoShutterManagement,
 			boolean requestRepetitition, EnumSet<FinancialTransactions> financialFunctions, EnumSet<Guides> guides,
 			EnumSet<NonFinancialTransactions> nonFinancialFunctions, Set<ProtocolLevel> protocolLevels, boolean sleepTimer,
 			EnumSet<StatusFunctions> statusFunctions, EnumSet<DialogFunctions> dialogFunctions, boolean allowClosedCardInsertion)
+	{
+		this(adminFunctions, autoCommit, autoShiftManagement, autoShutterManagement, requestRepetitition, financialFunctions, guides,
+				nonFinancialFunctions, protocolLevels, sleepTimer, statusFunctions, dialogFunctions, allowClosedCardInsertion, false, false,
+				false, false, false, false, false, EnumSet.noneOf(RemoteFunctions.class), false, false, false, false,
+				EnumSet.noneOf(ThirdPartyApps.class));
+	}
+
+	/**
+	 * The sets are copied as EnumSets, except protocolLevels and remoteFunctions, which are only
+	 * wrapped read-only.
+	 */
+	public FeaturesSixml(Set<AdminFunctions> adminFunctions, Support autoCommit, Support autoShiftManagement, Support autoShutterManagement,
+			boolean requestRepetitition, Set<FinancialTransactions> financialFunctions, Set<Guides> guides,
+			Set<NonFinancialTransactions> nonFinancialFunctions, Set<ProtocolLevel> protocolLevels, boolean sleepTimer,
+			Set<StatusFunctions> statusFunctions, Set<DialogFunctions> dialogFunctions, boolean allowClosedCardInsertion,
+			boolean fastNotificationMode, boolean persistentState, boolean epLReferencedTransactions, boolean epLDeferredAuthorisation,
+			boolean deferredAuthorisation, boolean epLCredentialOnFile, boolean credentialOnFile, Set<RemoteFunctions> remoteFunctions,
+			boolean customInitTransactionScreen, boolean wakeUp, boolean longEcrInfoSupported, boolean swUpdateInformation,
+			Set<ThirdPartyApps> thirdPartyApps)
 	{
 		// EnumSet.copyOf takes a copy, so later changes to the caller's sets do not show here; a
 		// null set throws NullPointerException.
@@ -81,6 +116,78 @@ public class FeaturesSixml
 		this.statusFunctions = EnumSet.copyOf(statusFunctions);
 		this.dialogFunctions = EnumSet.copyOf(dialogFunctions);
 		this.allowClosedCardInsertion = allowClosedCardInsertion;
+		this.fastNotificationMode = fastNotificationMode;
+		this.persistentState = persistentState;
+		this.epLReferencedTransactions = epLReferencedTransactions;
+		this.epLDeferredAuthorisation = epLDeferredAuthorisation;
+		this.deferredAuthorisation = deferredAuthorisation;
+		this.epLCredentialOnFile = epLCredentialOnFile;
+		this.credentialOnFile = credentialOnFile;
+		this.remoteFunctions = Collections.unmodifiableSet(remoteFunctions);
+		this.customInitTransactionScreen = customInitTransactionScreen;
+		this.wakeUp = wakeUp;
+		this.longEcrInfoSupported = longEcrInfoSupported;
+		this.swUpdateInformation = swUpdateInformation;
+		this.thirdPartyApps = EnumSet.copyOf(thirdPartyApps);
+	}
+
+	/**
+	 * Restores the features written by {@link #createSavedState()}.
+	 */
+	public FeaturesSixml(TimSavedState savedState)
+	{
+		this(savedState.getEnumSet("adminFunctions", AdminFunctions.class), savedState.getEnum("autoCommit", Support.class),
+				savedState.getEnum("autoShiftManagement", Support.class), savedState.getEnum("autoShutterManagement", Support.class),
+				savedState.getBoolean("requestRepetition"), savedState.getEnumSet("financialFunctions", FinancialTransactions.class),
+				savedState.getEnumSet("guides", Guides.class), savedState.getEnumSet("nonFinancialFunctions", NonFinancialTransactions.class),
+				savedState.getEnumSet("protocolLevels", ProtocolLevel.class), savedState.getBoolean("sleepTimer"),
+				savedState.getEnumSet("statusFunctions", StatusFunctions.class), savedState.getEnumSet("dialogFunctions", DialogFunctions.class),
+				savedState.getBoolean("allowClosedCardInsertion"), savedState.getBoolean("fastNotificationMode"),
+				savedState.getBoolean("persistentState"), savedState.getBoolean("epLReferencedTransactions"),
+				savedState.getBoolean("epLDeferredAuthorisation"), savedState.getBoolean("deferredAuthorisation"),
+				savedState.getBoolean("epLCredentialOnFile"), savedState.getBoolean("credentialOnFile"),
+				savedState.getEnumSet("remoteFunctions", RemoteFunctions.class), savedState.getBoolean("customInitTransactionScreen"),
+				savedState.getBoolean("wakeUp"), savedState.getBoolean("longEcrInfoSupported"), savedState.getBoolean("swUpdateInformation"),
+				savedState.getEnumSet("thirdPartyApps", ThirdPartyApps.class));
+	}
+
+	/**
+	 * Writes the features into a saved state node named "sixml".
+	 */
+	public TimSavedState createSavedState()
+	{
+		TimSavedState savedState = new TimSavedState("sixml");
+		savedState.addEnumSet("adminFunctions", adminFunctions);
+		savedState.addEnum("autoCommit", autoCommit);
+		savedState.addEnum("autoShiftManagement", autoShiftManagement);
+		savedState.addEnum("autoShutterManagement", autoShutterManagement);
+		savedState.addBoolean("requestRepetition", requestRepetitition);
+		savedState.addEnumSet("financialFunctions", financialFunctions);
+		savedState.addEnumSet("guides", guides);
+		savedState.addEnumSet("nonFinancialFunctions", nonFinancialFunctions);
+		EnumSet<ProtocolLevel> levels = EnumSet.noneOf(ProtocolLevel.class);
+		levels.addAll(protocolLevels);
+		savedState.addEnumSet("protocolLevels", levels);
+		savedState.addBoolean("sleepTimer", sleepTimer);
+		savedState.addEnumSet("statusFunctions", statusFunctions);
+		savedState.addEnumSet("dialogFunctions", dialogFunctions);
+		savedState.addBoolean("allowClosedCardInsertion", allowClosedCardInsertion);
+		savedState.addBoolean("fastNotificationMode", fastNotificationMode);
+		savedState.addBoolean("persistentState", persistentState);
+		savedState.addBoolean("epLReferencedTransactions", epLReferencedTransactions);
+		savedState.addBoolean("epLDeferredAuthorisation", epLDeferredAuthorisation);
+		savedState.addBoolean("deferredAuthorisation", deferredAuthorisation);
+		savedState.addBoolean("epLCredentialOnFile", epLCredentialOnFile);
+		savedState.addBoolean("credentialOnFile", credentialOnFile);
+		EnumSet<RemoteFunctions> remote = EnumSet.noneOf(RemoteFunctions.class);
+		remote.addAll(remoteFunctions);
+		savedState.addEnumSet("remoteFunctions", remote);
+		savedState.addBoolean("customInitTransactionScreen", customInitTransactionScreen);
+		savedState.addBoolean("wakeUp", wakeUp);
+		savedState.addBoolean("longEcrInfoSupported", longEcrInfoSupported);
+		savedState.addBoolean("swUpdateInformation", swUpdateInformation);
+		savedState.addEnumSet("thirdPartyApps", thirdPartyApps);
+		return savedState;
 	}
 
 	/**
@@ -219,6 +326,71 @@ public class FeaturesSixml
 	 * Yields the class name, then space-separated name=value pairs in parentheses; sets print in
 	 * EnumSet order as [A, B].
 	 */
+	public boolean getFastNotificationMode()
+	{
+		return this.fastNotificationMode;
+	}
+
+	public boolean getPersistentState()
+	{
+		return this.persistentState;
+	}
+
+	public boolean getEpLReferencedTransactions()
+	{
+		return this.epLReferencedTransactions;
+	}
+
+	public boolean getEpLDeferredAuthorisation()
+	{
+		return this.epLDeferredAuthorisation;
+	}
+
+	public boolean getDeferredAuthorisation()
+	{
+		return this.deferredAuthorisation;
+	}
+
+	public boolean getEpLCredentialOnFile()
+	{
+		return this.epLCredentialOnFile;
+	}
+
+	public boolean getCredentialOnFile()
+	{
+		return this.credentialOnFile;
+	}
+
+	public Set<RemoteFunctions> getRemoteFunctions()
+	{
+		return this.remoteFunctions;
+	}
+
+	public boolean getCustomInitTransactionScreen()
+	{
+		return this.customInitTransactionScreen;
+	}
+
+	public boolean getWakeUp()
+	{
+		return this.wakeUp;
+	}
+
+	public boolean getLongEcrInfoSupported()
+	{
+		return this.longEcrInfoSupported;
+	}
+
+	public boolean getSwUpdateInformation()
+	{
+		return this.swUpdateInformation;
+	}
+
+	public EnumSet<ThirdPartyApps> getThirdPartyApps()
+	{
+		return this.thirdPartyApps;
+	}
+
 	@Override
 	public String toString()
 	{
@@ -239,6 +411,19 @@ public class FeaturesSixml
 		result.append(" statusFunctions=").append(this.statusFunctions);
 		result.append(" dialogFunctions=").append(this.dialogFunctions);
 		result.append(" allowClosedCardInsertion=").append(this.allowClosedCardInsertion);
+		result.append(" fastNotificationMode=").append(this.fastNotificationMode);
+		result.append(" persistentState=").append(this.persistentState);
+		result.append(" epLReferencedTransactions=").append(this.epLReferencedTransactions);
+		result.append(" epLDeferredAuthorisation=").append(this.epLDeferredAuthorisation);
+		result.append(" deferredAuthorisation=").append(this.deferredAuthorisation);
+		result.append(" epLCredentialOnFile=").append(this.epLCredentialOnFile);
+		result.append(" credentialOnFile=").append(this.credentialOnFile);
+		result.append(" remoteFunctions=").append(this.remoteFunctions);
+		result.append(" customInitTransactionScreen=").append(this.customInitTransactionScreen);
+		result.append(" wakeUp=").append(this.wakeUp);
+		result.append(" longEcrInfoSupported=").append(this.longEcrInfoSupported);
+		result.append(" swUpdateInformation=").append(this.swUpdateInformation);
+		result.append(" thirdPartyApps=").append(this.thirdPartyApps);
 		result.append(")");
 		return result.toString();
 	}

@@ -61,6 +61,16 @@ public class TerminalStatus {
     private final boolean swUpdateAvailable;
 
     /**
+     * Final amount of the last transaction with its adjustment result. See: {@link AmountFinal}
+     */
+    private final AmountFinal finalAmount;
+
+    /**
+     * Indicates whether own risk 2 is active.
+     */
+    private final boolean ownRisk2ActivationStatus;
+
+    /**
      * Constructor assigning all attributes.
      *
      * @param displayContent       requests content for display
@@ -77,6 +87,18 @@ public class TerminalStatus {
             final ManagementStatus managementStatus, final CardReaderStatus cardReaderStatus,
             final TransactionStatus transactionStatus, final SleepModeStatus sleepModeStatus,
             final boolean receiptInformation, final CardData cardData, final boolean swUpdateAvailable) {
+        this(displayContent, connectionStatus, managementStatus, cardReaderStatus, transactionStatus, sleepModeStatus,
+                receiptInformation, cardData, swUpdateAvailable, null, false);
+    }
+
+    /**
+     * Constructor assigning all attributes, including the final amount and the own risk 2 status.
+     */
+    public TerminalStatus(final List<String> displayContent, final ConnectionStatus connectionStatus,
+            final ManagementStatus managementStatus, final CardReaderStatus cardReaderStatus,
+            final TransactionStatus transactionStatus, final SleepModeStatus sleepModeStatus,
+            final boolean receiptInformation, final CardData cardData, final boolean swUpdateAvailable,
+            final AmountFinal finalAmount, final boolean ownRisk2ActivationStatus) {
 
         // unmodifiableList wraps the given list rather than copying it. Later changes the caller
         // makes to that list still show through getDisplayContent. A null list throws
@@ -92,6 +114,8 @@ public class TerminalStatus {
         this.receiptInformation = receiptInformation;
         this.cardData = cardData;
         this.swUpdateAvailable = swUpdateAvailable;
+        this.finalAmount = finalAmount;
+        this.ownRisk2ActivationStatus = ownRisk2ActivationStatus;
     }
 
     /**
@@ -180,6 +204,24 @@ public class TerminalStatus {
         return swUpdateAvailable;
     }
 
+    /**
+     * Returns the final amount of the last transaction, or null.
+     *
+     * @return the final amount
+     */
+    public AmountFinal getFinalAmount() {
+        return finalAmount;
+    }
+
+    /**
+     * Returns true when own risk 2 is active.
+     *
+     * @return the own risk 2 activation status
+     */
+    public boolean getOwnRisk2ActivationStatus() {
+        return ownRisk2ActivationStatus;
+    }
+
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder();
@@ -197,6 +239,8 @@ public class TerminalStatus {
         sb.append(" receiptInformation=").append(receiptInformation);
         sb.append(" cardData=").append(cardData);
         sb.append(" swUpdateAvailable=").append(swUpdateAvailable);
+        sb.append(" finalAmount=").append(finalAmount);
+        sb.append(" ownRisk2ActivationStatus=").append(ownRisk2ActivationStatus);
         sb.append(")");
 
         return sb.toString();

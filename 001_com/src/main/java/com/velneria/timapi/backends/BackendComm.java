@@ -2,8 +2,9 @@ package com.velneria.timapi.backends;
 
 import com.velneria.timapi.Terminal;
 import com.velneria.timapi.comm.CommEndpoint;
+import com.velneria.timapi.comm.CommEndpointFactories;
 import com.velneria.timapi.comm.CommListener;
-import com.velneria.timapi.comm.SocketCommEndpoint;
+import com.velneria.timapi.constants.ConnectionMode;
 
 import java.io.IOException;
 import java.util.logging.Logger;
@@ -43,10 +44,12 @@ public abstract class BackendComm extends Backend implements CommListener {
 
       logger.info("Connecting to terminal " + getTerminal().getSettings().getTerminalId());
 
-      // This backend is passed to the endpoint together with the terminal settings.
-      commEndpoint = new SocketCommEndpoint(this, getTerminal().getSettings());
+      // The endpoint comes from the factory registered for the connection mode; this backend
+      // receives its events.
+      commEndpoint = CommEndpointFactories.getFactory(getTerminal().getSettings().getConnectionMode() == ConnectionMode.PCL ? "pcl" : "socket")
+            .createEndpoint(getTerminal(), getTerminal().getSettings(), this);
 
-      commEndpoint.connect();
+      commEndpoint.connect(false);
       
       logger.exiting(CLASS_NAME, "commConnect");
    }

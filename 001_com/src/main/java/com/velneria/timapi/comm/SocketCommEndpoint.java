@@ -1,5 +1,6 @@
 package com.velneria.timapi.comm;
 
+import com.velneria.timapi.Terminal;
 import com.velneria.timapi.TerminalSettingsImmutable;
 import com.velneria.timapi.constants.ConnectionMode;
 import com.velneria.timapi.constants.ResultCode;
@@ -28,18 +29,18 @@ import java.util.logging.Logger;
 
 public class SocketCommEndpoint implements CommEndpoint {
 
-	public SocketCommEndpoint(CommListener terminal,
-			TerminalSettingsImmutable terminalSettings) {
+	public SocketCommEndpoint(Terminal terminal,
+			TerminalSettingsImmutable terminalSettings, CommListener listener) {
 		super();
 
-		if (terminal == null) {
+		if (listener == null) {
 			throw new IllegalArgumentException("terminal is null");
 		}
 		if (terminalSettings == null) {
 			throw new IllegalArgumentException("terminalSettings is null");
 		}
 
-		this.listener = terminal;
+		this.listener = listener;
 
 		this.terminalSettings = terminalSettings;
 
@@ -64,7 +65,7 @@ public class SocketCommEndpoint implements CommEndpoint {
 		disconnect();
 	}
 
-	public void connect() throws IOException {
+	public void connect(boolean blocking) throws IOException {
 		Thread threadComm;
 		synchronized (this) {
 			threadComm = this.threadComm;
@@ -81,6 +82,7 @@ public class SocketCommEndpoint implements CommEndpoint {
 
 		// start clientHandler
 		this.threadComm = new Thread(new HandlerClient());
+		this.threadComm.setDaemon(true);
 		this.threadComm.start();
 
 		// Connection status will be reported via listener asynchronously
@@ -100,7 +102,7 @@ public class SocketCommEndpoint implements CommEndpoint {
 		this.socket = null;
 	}
 
-	public void sendMessage(final int channel, byte[] message) // NOSONAR
+	public void sendMessage(final int dataLen, byte[] message) // NOSONAR
 	{
 		if (message.length > 0x7FFF) {
 			throw new IllegalArgumentException("SixmlMessage length too long");
@@ -518,7 +520,7 @@ public class SocketCommEndpoint implements CommEndpoint {
 	private final TerminalSettingsImmutable terminalSettings;
 
 	private ScheduledExecutorService scheduler = Executors
-			.newScheduledThreadPool(1);
+			.newScheduledThreadPool(1, runnable -> { Thread thread = new Thread(runnable); thread.setDaemon(true); return thread; });
 
 	private static final Charset charsetByteToString = Charset
 			.forName("ISO-8859-1");

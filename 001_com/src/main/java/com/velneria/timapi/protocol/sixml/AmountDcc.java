@@ -30,6 +30,14 @@ public class AmountDcc extends SixmlContainer
 
 		m_MarkupExponent = old.m_MarkupExponent;
 
+		m_RateRegulated = old.m_RateRegulated;
+
+		m_RateExponentRegulated = old.m_RateExponentRegulated;
+
+		m_MarkupRegulated = old.m_MarkupRegulated;
+
+		m_MarkupExponentRegulated = old.m_MarkupExponentRegulated;
+
 	}
 
 	public AmountDcc(XmlNode node)
@@ -56,6 +64,18 @@ public class AmountDcc extends SixmlContainer
 
 		if ( xmlHasAttribute(node, "MarkupExponent") )
 			this.m_MarkupExponent = xmlGetAttribute(node, "MarkupExponent").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "MarkupExponent"));
+
+		if ( xmlHasAttribute(node, "RateRegulated") )
+			this.m_RateRegulated = xmlGetAttribute(node, "RateRegulated").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "RateRegulated"));
+
+		if ( xmlHasAttribute(node, "RateExponentRegulated") )
+			this.m_RateExponentRegulated = xmlGetAttribute(node, "RateExponentRegulated").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "RateExponentRegulated"));
+
+		if ( xmlHasAttribute(node, "MarkupRegulated") )
+			this.m_MarkupRegulated = xmlGetAttribute(node, "MarkupRegulated").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "MarkupRegulated"));
+
+		if ( xmlHasAttribute(node, "MarkupExponentRegulated") )
+			this.m_MarkupExponentRegulated = xmlGetAttribute(node, "MarkupExponentRegulated").isEmpty() ? 0 : Long.parseLong(xmlGetAttribute(node, "MarkupExponentRegulated"));
 
 	}
 
@@ -115,6 +135,22 @@ public class AmountDcc extends SixmlContainer
 		this.m_MarkupExponent = value ;
 	}
 
+	public Long getRateRegulated() {
+		return this.m_RateRegulated ;
+	}
+
+	public Long getRateExponentRegulated() {
+		return this.m_RateExponentRegulated ;
+	}
+
+	public Long getMarkupRegulated() {
+		return this.m_MarkupRegulated ;
+	}
+
+	public Long getMarkupExponentRegulated() {
+		return this.m_MarkupExponentRegulated ;
+	}
+
 	/**
 	 * Starts at 0, not null: toXmlNode calls toString on it unconditionally, so it must never be
 	 * set to null.
@@ -126,6 +162,10 @@ public class AmountDcc extends SixmlContainer
 	private Long m_RateExponent = null ;
 	private Long m_Markup = null ;
 	private Long m_MarkupExponent = null ;
+	private Long m_RateRegulated = null ;
+	private Long m_RateExponentRegulated = null ;
+	private Long m_MarkupRegulated = null ;
+	private Long m_MarkupExponentRegulated = null ;
 
 	@Override
 	public XmlNode toXmlNode()
@@ -153,6 +193,18 @@ public class AmountDcc extends SixmlContainer
 
 		if ( m_MarkupExponent != null )
 			xmlSetAttribute(node, "MarkupExponent", m_MarkupExponent.toString());
+
+		if ( m_RateRegulated != null )
+			xmlSetAttribute(node, "RateRegulated", m_RateRegulated.toString());
+
+		if ( m_RateExponentRegulated != null )
+			xmlSetAttribute(node, "RateExponentRegulated", m_RateExponentRegulated.toString());
+
+		if ( m_MarkupRegulated != null )
+			xmlSetAttribute(node, "MarkupRegulated", m_MarkupRegulated.toString());
+
+		if ( m_MarkupExponentRegulated != null )
+			xmlSetAttribute(node, "MarkupExponentRegulated", m_MarkupExponentRegulated.toString());
 
 		return node;
 	}

@@ -26,6 +26,7 @@ public class LoyaltyItem extends SixmlContainer {
 		m_AmountTotal = (that.m_AmountTotal != null) ? new AmountTotal(that.m_AmountTotal) : null;
 		m_LoyaltyDiscountList = (that.m_LoyaltyDiscountList != null) ? new LoyaltyDiscountList(that.m_LoyaltyDiscountList) : null;
 		m_LoyaltyCouponList = (that.m_LoyaltyCouponList != null) ? new LoyaltyCouponList(that.m_LoyaltyCouponList) : null;
+		m_DisplayProductInfo = (that.m_DisplayProductInfo != null) ? new DisplayProductInfo(that.m_DisplayProductInfo) : null;
 	}
 	
 	/**
@@ -54,6 +55,9 @@ public class LoyaltyItem extends SixmlContainer {
 		}
 		if (xmlHasChild(xmlNode, "sixml:LoyaltyCouponList")) {
 			m_LoyaltyCouponList = new LoyaltyCouponList(xmlGetChild(xmlNode, "sixml:LoyaltyCouponList"));
+		}
+		if (xmlHasChild(xmlNode, "sixml:DisplayProductInfo")) {
+			m_DisplayProductInfo = new DisplayProductInfo(xmlGetChild(xmlNode, "sixml:DisplayProductInfo"));
 		}
 		
 	}
@@ -114,6 +118,10 @@ public class LoyaltyItem extends SixmlContainer {
 		m_LoyaltyCouponList = value;
 	}
 
+	public void setDisplayProductInfo(DisplayProductInfo value) {
+		m_DisplayProductInfo = value;
+	}
+
 	private String m_ItemId = null;
 	private String m_ProdDescription = null;
 	private Amount m_Amount = null;
@@ -121,10 +129,11 @@ public class LoyaltyItem extends SixmlContainer {
 	private AmountTotal m_AmountTotal = null;
 	private LoyaltyDiscountList m_LoyaltyDiscountList = null;
 	private LoyaltyCouponList m_LoyaltyCouponList = null;
+	private DisplayProductInfo m_DisplayProductInfo = null;
 	
 	/**
 	 * Children are appended in this fixed order: Amount, ItemQuantity, AmountTotal, discount list,
-	 * coupon list. Reordering these blocks changes the element order of the output.
+	 * coupon list, product info. Reordering these blocks changes the element order of the output.
 	 */
 	public XmlNode toXmlNode() {
 		XmlNode xmlNode = new XmlNode("sixml:LoyaltyItem");
@@ -148,6 +157,9 @@ public class LoyaltyItem extends SixmlContainer {
 		}
 		if (m_LoyaltyCouponList != null) {
 			xmlAddChild(xmlNode, "sixml:LoyaltyCouponList", m_LoyaltyCouponList);
+		}
+		if (m_DisplayProductInfo != null) {
+			xmlAddChild(xmlNode, "sixml:DisplayProductInfo", m_DisplayProductInfo);
 		}
 		return xmlNode;
 	}

@@ -38,6 +38,9 @@ public class Notification_TerminalStatus extends SixmlMessage {
 		this.m_ReceiptInformation = init.m_ReceiptInformation;
 		this.m_CardData = (init.m_CardData != null) ? new CardData(init.m_CardData) : null;
 		this.m_SwUpdateAvailable = init.m_SwUpdateAvailable;
+		this.m_FinalAmount = (init.m_FinalAmount != null) ? new FinalAmount(init.m_FinalAmount) : null;
+		this.m_OwnRisk2ActivationStatus = init.m_OwnRisk2ActivationStatus;
+		this.m_TerminalId = init.m_TerminalId;
 	}
 
    /**
@@ -59,6 +62,9 @@ public class Notification_TerminalStatus extends SixmlMessage {
 		if (xmlHasChild(node, "sixml:ReceiptInformation")) { m_ReceiptInformation = xmlGetChild(node, "sixml:ReceiptInformation").getTextContent().equals("1") ? true : false; }
 		if (xmlHasChild(node, "sixml:CardData")) { m_CardData = new CardData(xmlGetChild(node, "sixml:CardData")); }
 		if (xmlHasChild(node, "sixml:SwUpdateAvailable")) { m_SwUpdateAvailable = xmlGetChild(node, "sixml:SwUpdateAvailable").getTextContent().equals("1") ? true : false; }
+		if (xmlHasChild(node, "sixml:FinalAmount")) { m_FinalAmount = new FinalAmount(xmlGetChild(node, "sixml:FinalAmount")); }
+		if (xmlHasChild(node, "sixml:OwnRisk2ActivationStatus")) { m_OwnRisk2ActivationStatus = xmlGetChild(node, "sixml:OwnRisk2ActivationStatus").getTextContent().equals("1") ? true : false; }
+		if (xmlHasChild(node, "sixml:TerminalId")) { m_TerminalId = xmlGetChild(node, "sixml:TerminalId").getTextContent(); }
 	}
 
 	@Override
@@ -140,6 +146,27 @@ public class Notification_TerminalStatus extends SixmlMessage {
 		m_SwUpdateAvailable = value;
 	}
 
+	public FinalAmount getFinalAmount() {
+		return m_FinalAmount;
+	}
+	public void setFinalAmount(FinalAmount value) {
+		m_FinalAmount = value;
+	}
+
+	public Boolean getOwnRisk2ActivationStatus() {
+		return m_OwnRisk2ActivationStatus;
+	}
+	public void setOwnRisk2ActivationStatus(Boolean value) {
+		m_OwnRisk2ActivationStatus = value;
+	}
+
+	public String getTerminalId() {
+		return m_TerminalId;
+	}
+	public void setTerminalId(String value) {
+		m_TerminalId = value;
+	}
+
 	private String m_FunctionGroup = null;
 	private String m_Function = null;
 	private DisplayContent m_DisplayContent = null;
@@ -151,6 +178,9 @@ public class Notification_TerminalStatus extends SixmlMessage {
 	private Boolean m_ReceiptInformation = null;
 	private CardData m_CardData = null;
 	private Boolean m_SwUpdateAvailable = null;
+	private FinalAmount m_FinalAmount = null;
+	private Boolean m_OwnRisk2ActivationStatus = null;
+	private String m_TerminalId = null;
 
 	@Override
 	public XmlNode toXmlNode() {
@@ -172,6 +202,9 @@ public class Notification_TerminalStatus extends SixmlMessage {
 		if (m_ReceiptInformation != null) xmlAddChild(node, "sixml:ReceiptInformation", m_ReceiptInformation ? "1" : "0");
 		if (m_CardData != null) xmlAddChild(node, "sixml:CardData", m_CardData);
 		if (m_SwUpdateAvailable != null) xmlAddChild(node, "sixml:SwUpdateAvailable", m_SwUpdateAvailable ? "1" : "0");
+		if (m_FinalAmount != null) xmlAddChild(node, "sixml:FinalAmount", m_FinalAmount);
+		if (m_OwnRisk2ActivationStatus != null) xmlAddChild(node, "sixml:OwnRisk2ActivationStatus", m_OwnRisk2ActivationStatus ? "1" : "0");
+		if (m_TerminalId != null) xmlAddChild(node, "sixml:TerminalId", m_TerminalId);
 
 		return node;
 	}

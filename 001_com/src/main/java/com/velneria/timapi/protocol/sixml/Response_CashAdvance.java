@@ -23,6 +23,7 @@ public class Response_CashAdvance extends SixmlMessage {
 	private String m_Disclaimer = null;
 	private CardData m_CardData = null;
 	private PrintData m_PrintData = null;
+	private Basket m_Basket = null;
 
 	public Response_CashAdvance(Response_CashAdvance response) {
 		super(response);
@@ -43,6 +44,7 @@ public class Response_CashAdvance extends SixmlMessage {
 		m_Disclaimer = response.m_Disclaimer;
 		m_CardData = (response.m_CardData != null) ? new CardData(response.m_CardData) : null;
 		m_PrintData = (response.m_PrintData != null) ? new PrintData(response.m_PrintData) : null;
+		m_Basket = (response.m_Basket != null) ? new Basket(response.m_Basket) : null;
 	}
 
 	/**
@@ -79,6 +81,8 @@ public class Response_CashAdvance extends SixmlMessage {
 			m_CardData = new CardData(xmlGetChild(node, "sixml:CardData"));
 		if (xmlHasChild(node, "sixml:PrintData"))
 			m_PrintData = new PrintData(xmlGetChild(node, "sixml:PrintData"));
+		if (xmlHasChild(node, "sixml:Basket"))
+			m_Basket = new Basket(xmlGetChild(node, "sixml:Basket"));
 	}
 
 	/**
@@ -205,6 +209,14 @@ public class Response_CashAdvance extends SixmlMessage {
 		m_PrintData = printData;
 	}
 
+	public Basket getBasket() {
+		return m_Basket;
+	}
+
+	public void setBasket(Basket basket) {
+		m_Basket = basket;
+	}
+
 	@Override
 	public XmlNode toXmlNode() {
 		XmlNode node = new XmlNode("sixml:Response");
@@ -243,6 +255,8 @@ public class Response_CashAdvance extends SixmlMessage {
 			xmlAddChild(node, "sixml:CardData", m_CardData);
 		if (m_PrintData != null)
 			xmlAddChild(node, "sixml:PrintData", m_PrintData);
+		if (m_Basket != null)
+			xmlAddChild(node, "sixml:Basket", m_Basket);
 
 		return node;
 	}

@@ -39,6 +39,7 @@ public class Response_Credit extends SixmlMessage {
         m_Disclaimer = src.m_Disclaimer;
         m_CardData = (src.m_CardData != null) ? new CardData(src.m_CardData) : null;
         m_PrintData = (src.m_PrintData != null) ? new PrintData(src.m_PrintData) : null;
+        m_Basket = (src.m_Basket != null) ? new Basket(src.m_Basket) : null;
     }
 
     // Construct the object from XML.
@@ -66,6 +67,7 @@ public class Response_Credit extends SixmlMessage {
         if (xmlHasChild(src, "sixml:Disclaimer")) m_Disclaimer = xmlGetChild(src, "sixml:Disclaimer").getTextContent();
         if (xmlHasChild(src, "sixml:CardData")) m_CardData = new CardData(xmlGetChild(src, "sixml:CardData"));
         if (xmlHasChild(src, "sixml:PrintData")) m_PrintData = new PrintData(xmlGetChild(src, "sixml:PrintData"));
+        if (xmlHasChild(src, "sixml:Basket")) m_Basket = new Basket(xmlGetChild(src, "sixml:Basket"));
     }
 
     @Override
@@ -205,6 +207,16 @@ public class Response_Credit extends SixmlMessage {
 
     private PrintData m_PrintData = null;
 
+    public Basket getBasket() {
+        return m_Basket;
+    }
+
+    public void setBasket(Basket v) {
+        m_Basket = v;
+    }
+
+    private Basket m_Basket = null;
+
     @Override
     public XmlNode toXmlNode() {
         // Create root node.
@@ -228,6 +240,7 @@ public class Response_Credit extends SixmlMessage {
         if (m_Disclaimer != null) xmlAddChild(dst, "sixml:Disclaimer", m_Disclaimer);
         if (m_CardData != null) xmlAddChild(dst, "sixml:CardData", m_CardData);
         if (m_PrintData != null) xmlAddChild(dst, "sixml:PrintData", m_PrintData);
+        if (m_Basket != null) xmlAddChild(dst, "sixml:Basket", m_Basket);
         return dst;
     }
 }

@@ -29,6 +29,7 @@ public class Response_FinishCheckout extends SixmlMessage {
 
         // Copy sub types.
         m_LoyaltyCheckoutInformation = (src.m_LoyaltyCheckoutInformation != null) ? new LoyaltyCheckoutInformation(src.m_LoyaltyCheckoutInformation) : null;
+        m_VasCheckoutInformation = (src.m_VasCheckoutInformation != null) ? new VasCheckoutInformation(src.m_VasCheckoutInformation) : null;
     }
 
     // Construct the object from XML.
@@ -44,6 +45,7 @@ public class Response_FinishCheckout extends SixmlMessage {
         if (xmlHasAttribute(src, "TimeStamp")) m_TimeStamp = new TimeDate("yyyyMMdd'T'HHmmssZ", xmlGetAttribute(src, "TimeStamp"));
         // Process child-elements.
         if (xmlHasChild(src, "sixml:LoyaltyCheckoutInformation")) m_LoyaltyCheckoutInformation = new LoyaltyCheckoutInformation(xmlGetChild(src, "sixml:LoyaltyCheckoutInformation"));
+        if (xmlHasChild(src, "sixml:VasCheckoutInformation")) m_VasCheckoutInformation = new VasCheckoutInformation(xmlGetChild(src, "sixml:VasCheckoutInformation"));
     }
 
     @Override
@@ -110,6 +112,16 @@ public class Response_FinishCheckout extends SixmlMessage {
 
     private LoyaltyCheckoutInformation m_LoyaltyCheckoutInformation = null;
 
+    public VasCheckoutInformation getVasCheckoutInformation() {
+        return m_VasCheckoutInformation;
+    }
+
+    public void setVasCheckoutInformation(VasCheckoutInformation v) {
+        m_VasCheckoutInformation = v;
+    }
+
+    private VasCheckoutInformation m_VasCheckoutInformation = null;
+
     @Override
     public XmlNode toXmlNode() {
         // Create root node.
@@ -127,6 +139,7 @@ public class Response_FinishCheckout extends SixmlMessage {
 
         // Add sub-elements.
         if (m_LoyaltyCheckoutInformation != null) xmlAddChild(dst, "sixml:LoyaltyCheckoutInformation", m_LoyaltyCheckoutInformation);
+        if (m_VasCheckoutInformation != null) xmlAddChild(dst, "sixml:VasCheckoutInformation", m_VasCheckoutInformation);
         return dst;
     }
 }

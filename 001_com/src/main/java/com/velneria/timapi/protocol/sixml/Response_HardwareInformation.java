@@ -35,6 +35,7 @@ public class Response_HardwareInformation extends SixmlMessage {
         m_KernelVersionList = (src.m_KernelVersionList != null) ? new KernelVersionList(src.m_KernelVersionList) : null;
         m_SettingsList = (src.m_SettingsList != null) ? new SettingsList(src.m_SettingsList) : null;
         m_StatisticsList = (src.m_StatisticsList != null) ? new StatisticsList(src.m_StatisticsList) : null;
+        m_BatteryInformation = (src.m_BatteryInformation != null) ? new BatteryInformation(src.m_BatteryInformation) : null;
     }
 
     // Construct the object from XML.
@@ -57,6 +58,7 @@ public class Response_HardwareInformation extends SixmlMessage {
         if (xmlHasChild(src, "sixml:KernelVersionList")) m_KernelVersionList = new KernelVersionList(xmlGetChild(src, "sixml:KernelVersionList"));
         if (xmlHasChild(src, "sixml:SettingsList")) m_SettingsList = new SettingsList(xmlGetChild(src, "sixml:SettingsList"));
         if (xmlHasChild(src, "sixml:StatisticsList")) m_StatisticsList = new StatisticsList(xmlGetChild(src, "sixml:StatisticsList"));
+        if (xmlHasChild(src, "sixml:BatteryInformation")) m_BatteryInformation = new BatteryInformation(xmlGetChild(src, "sixml:BatteryInformation"));
     }
 
     @Override
@@ -163,6 +165,16 @@ public class Response_HardwareInformation extends SixmlMessage {
 
     private StatisticsList m_StatisticsList = null;
 
+    public BatteryInformation getBatteryInformation() {
+        return m_BatteryInformation;
+    }
+
+    public void setBatteryInformation(BatteryInformation v) {
+        m_BatteryInformation = v;
+    }
+
+    private BatteryInformation m_BatteryInformation = null;
+
     @Override
     public XmlNode toXmlNode() {
         // Create root node.
@@ -186,6 +198,7 @@ public class Response_HardwareInformation extends SixmlMessage {
         if (m_KernelVersionList != null) xmlAddChild(dst, "sixml:KernelVersionList", m_KernelVersionList);
         if (m_SettingsList != null) xmlAddChild(dst, "sixml:SettingsList", m_SettingsList);
         if (m_StatisticsList != null) xmlAddChild(dst, "sixml:StatisticsList", m_StatisticsList);
+        if (m_BatteryInformation != null) xmlAddChild(dst, "sixml:BatteryInformation", m_BatteryInformation);
         return dst;
     }
 }

@@ -30,6 +30,7 @@ public class Response_InitTransaction extends SixmlMessage {
         // CardData goes through its copy constructor so the two messages do not share it, while
         // the TimeDate is shared by reference.
         this.m_CardData = other.m_CardData != null ? new CardData(other.m_CardData) : null;
+        this.m_Reason = other.m_Reason;
     }
 
     /**
@@ -46,6 +47,7 @@ public class Response_InitTransaction extends SixmlMessage {
         if ( xmlHasAttribute( node, "ResultCode") ) this.m_ResultCode = !xmlGetAttribute( node, "ResultCode").isEmpty() ? Long.parseLong(xmlGetAttribute( node, "ResultCode"), 10) : 0;
         if ( xmlHasAttribute( node, "TimeStamp") ) this.m_TimeStamp = new TimeDate("yyyyMMdd'T'HHmmssZ", xmlGetAttribute( node, "TimeStamp"));
         if ( xmlHasChild( node, "sixml:CardData") ) this.m_CardData = new CardData(xmlGetChild( node, "sixml:CardData"));
+        if ( xmlHasChild( node, "sixml:Reason") ) this.m_Reason = xmlGetChild( node, "sixml:Reason").getTextContent();
     }
     @Override
     public String getFunctionGroup() {return this.m_FunctionGroup;}
@@ -69,6 +71,9 @@ public class Response_InitTransaction extends SixmlMessage {
     public CardData getCardData() {return this.m_CardData;}
     public void setCardData(CardData value) {this.m_CardData = value;}
 
+    public String getReason() {return this.m_Reason;}
+    public void setReason(String value) {this.m_Reason = value;}
+
     @Override
     public XmlNode toXmlNode() {
         XmlNode n = new XmlNode("sixml:Response");
@@ -85,6 +90,8 @@ public class Response_InitTransaction extends SixmlMessage {
             xmlSetAttribute( n, "TimeStamp", this.m_TimeStamp.format("yyyyMMdd'T'HHmmssZ"));
         if (this.m_CardData != null)
             xmlAddChild( n,"sixml:CardData", this.m_CardData);
+        if (this.m_Reason != null)
+            xmlAddChild( n,"sixml:Reason", this.m_Reason);
         return n;
     }
 
@@ -94,5 +101,6 @@ public class Response_InitTransaction extends SixmlMessage {
     private Long m_ResultCode = null;
     private TimeDate m_TimeStamp = null;
     private CardData m_CardData = null;
+    private String m_Reason = null;
 
 }

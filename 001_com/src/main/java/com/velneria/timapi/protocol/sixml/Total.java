@@ -34,6 +34,8 @@ public class Total extends SixmlContainer
     this.m_Exponent = source.m_Exponent;
     this.m_Count = source.m_Count;
     this.m_AmountSum = source.m_AmountSum;
+    this.m_AmountSumTip = source.m_AmountSumTip;
+    this.m_AmountSumOther = source.m_AmountSumOther;
     // The list is copied entry by entry with TrxDetail's copy constructor, so the copy holds its
     // own TrxDetail objects. Null entries stay null at the same position, and the order is
     // preserved.
@@ -58,6 +60,10 @@ public class Total extends SixmlContainer
       this.m_Count = xmlGetAttribute(node, "Count").isEmpty()? 0 : Long.parseLong(xmlGetAttribute(node, "Count"));
     if (xmlHasAttribute(node, "AmountSum"))
       this.m_AmountSum = xmlGetAttribute(node, "AmountSum").isEmpty()? 0 : Long.parseLong(xmlGetAttribute(node, "AmountSum"));
+    if (xmlHasAttribute(node, "AmountSumTip"))
+      this.m_AmountSumTip = xmlGetAttribute(node, "AmountSumTip").isEmpty()? 0 : Long.parseLong(xmlGetAttribute(node, "AmountSumTip"));
+    if (xmlHasAttribute(node, "AmountSumOther"))
+      this.m_AmountSumOther = xmlGetAttribute(node, "AmountSumOther").isEmpty()? 0 : Long.parseLong(xmlGetAttribute(node, "AmountSumOther"));
     // Every TrxDetail child is read in document order. A node without such children leaves the
     // list empty, never null.
     for (XmlNode element : xmlGetChildren(node, "sixml:TrxDetail"))
@@ -152,6 +158,18 @@ public class Total extends SixmlContainer
   }
   private Long m_AmountSum = null;
 
+  public Long getAmountSumTip()
+  {
+    return this.m_AmountSumTip;
+  }
+  private Long m_AmountSumTip = null;
+
+  public Long getAmountSumOther()
+  {
+    return this.m_AmountSumOther;
+  }
+  private Long m_AmountSumOther = null;
+
   /**
    * Gets the instance list of element TrxDetail.
    *
@@ -186,6 +204,10 @@ public class Total extends SixmlContainer
       xmlSetAttribute(node, "Count", this.m_Count.toString());
     if (this.m_AmountSum != null)
       xmlSetAttribute(node, "AmountSum", this.m_AmountSum.toString());
+    if (this.m_AmountSumTip != null)
+      xmlSetAttribute(node, "AmountSumTip", this.m_AmountSumTip.toString());
+    if (this.m_AmountSumOther != null)
+      xmlSetAttribute(node, "AmountSumOther", this.m_AmountSumOther.toString());
     // Entries are written in list order, so the document preserves the list's ordering. An empty
     // list adds no TrxDetail children.
     for (TrxDetail element : this.m_TrxDetail)

@@ -20,7 +20,7 @@ public class TrxDetail extends SixmlContainer{
 	 * @param _other reference to the other object to copied.
 	 */
 	public TrxDetail(TrxDetail _other) {
-		// Copies each field reference. All five fields hold immutable Boolean, Long or String
+		// Copies each field reference. All fields hold immutable Boolean, Long or String
 		// values.
 		super(_other);
 
@@ -29,6 +29,10 @@ public class TrxDetail extends SixmlContainer{
 		this.m_TransactionType = _other.m_TransactionType;
 		this.m_Count = _other.m_Count;
 		this.m_AmountSum = _other.m_AmountSum;
+		this.m_AmountSumTip = _other.m_AmountSumTip;
+		this.m_AmountSumOther = _other.m_AmountSumOther;
+		this.m_Markup = _other.m_Markup;
+		this.m_MarkupExponent = _other.m_MarkupExponent;
 	}
 
 	/**
@@ -65,6 +69,18 @@ public class TrxDetail extends SixmlContainer{
 		if(xmlHasAttribute(_node, "AmountSum")) {
 			// set AmountSum
 			this.m_AmountSum = (xmlGetAttribute(_node, "AmountSum").isEmpty() == false) ? Long.parseLong(xmlGetAttribute(_node, "AmountSum")) : 0L;
+		}
+		if(xmlHasAttribute(_node, "AmountSumTip")) {
+			this.m_AmountSumTip = (xmlGetAttribute(_node, "AmountSumTip").isEmpty() == false) ? Long.parseLong(xmlGetAttribute(_node, "AmountSumTip")) : 0L;
+		}
+		if(xmlHasAttribute(_node, "AmountSumOther")) {
+			this.m_AmountSumOther = (xmlGetAttribute(_node, "AmountSumOther").isEmpty() == false) ? Long.parseLong(xmlGetAttribute(_node, "AmountSumOther")) : 0L;
+		}
+		if(xmlHasAttribute(_node, "Markup")) {
+			this.m_Markup = (xmlGetAttribute(_node, "Markup").isEmpty() == false) ? Long.parseLong(xmlGetAttribute(_node, "Markup")) : 0L;
+		}
+		if(xmlHasAttribute(_node, "MarkupExponent")) {
+			this.m_MarkupExponent = (xmlGetAttribute(_node, "MarkupExponent").isEmpty() == false) ? Long.parseLong(xmlGetAttribute(_node, "MarkupExponent")) : 0L;
 		}
 	}
 
@@ -158,6 +174,22 @@ public class TrxDetail extends SixmlContainer{
 		this.m_AmountSum = _AmountSum;
 	}
 
+	public Long getAmountSumTip() {
+		return this.m_AmountSumTip;
+	}
+
+	public Long getAmountSumOther() {
+		return this.m_AmountSumOther;
+	}
+
+	public Long getMarkup() {
+		return this.m_Markup;
+	}
+
+	public Long getMarkupExponent() {
+		return this.m_MarkupExponent;
+	}
+
 	
 	/**
 	 * Null marks an attribute as not set, and toXmlNode relies on that to decide what to write.
@@ -167,6 +199,10 @@ public class TrxDetail extends SixmlContainer{
 	private String m_TransactionType = null;
 	private Long m_Count = null;
 	private Long m_AmountSum = null;
+	private Long m_AmountSumTip = null;
+	private Long m_AmountSumOther = null;
+	private Long m_Markup = null;
+	private Long m_MarkupExponent = null;
 
 	/**
 	 * Null fields are skipped. An empty Count read as 0 is written back as "0", not as an empty
@@ -192,6 +228,18 @@ public class TrxDetail extends SixmlContainer{
 		}
 		if(this.m_AmountSum != null) {
 			xmlSetAttribute(ret, "AmountSum", this.m_AmountSum.toString());
+		}
+		if(this.m_AmountSumTip != null) {
+			xmlSetAttribute(ret, "AmountSumTip", this.m_AmountSumTip.toString());
+		}
+		if(this.m_AmountSumOther != null) {
+			xmlSetAttribute(ret, "AmountSumOther", this.m_AmountSumOther.toString());
+		}
+		if(this.m_Markup != null) {
+			xmlSetAttribute(ret, "Markup", this.m_Markup.toString());
+		}
+		if(this.m_MarkupExponent != null) {
+			xmlSetAttribute(ret, "MarkupExponent", this.m_MarkupExponent.toString());
 		}
 		// return
 		return ret;

@@ -97,7 +97,7 @@ public class ConvertSaferpay2TimApi {
         }
         CardData result = new CardData(PosEntryMode.ECOMMERCE, null, null, null, number, lastFourDigits, null, 0,
                 expiryDate, brand, brand, new ArrayList<>(), new HashMap<>(), null, null,
-                null);
+                null, null, null, null, null, null, null, null, null, null, null, null, null);
         return result;
     }
 

@@ -48,6 +48,26 @@ public interface AbstractState {
 	public void softwareUpdate() throws Exception;
 	public void systemInformation() throws Exception;
 	public void transaction() throws Exception;
+	public void initTransactionWithDialog() throws Exception;
+	public void clientIdentification() throws Exception;
+	public void transactionInfoRequest() throws Exception;
+	public void printOnTerminal() throws Exception;
+	public void loyaltyData() throws Exception;
+	public void startCheckout() throws Exception;
+	public void finishCheckout() throws Exception;
+	public void provideLoyaltyBasket() throws Exception;
+	public void provideVasResult() throws Exception;
+	public void mobileTopupIssuerInfo() throws Exception;
+	public void mobileTopup() throws Exception;
+	public void ageCheck() throws Exception;
+	public void deviceMaintenance() throws Exception;
+	/**
+	 * These send a notification to the terminal; no response follows.
+	 */
+	public void screenshot() throws Exception;
+	public void amtAdjustment() throws Exception;
+	public void changeLanguage() throws Exception;
+	public void thirdPartyAppData() throws Exception;
 
 	// ######## Tim API Callbacks
 	public void connected() throws Exception;
@@ -64,9 +84,18 @@ public interface AbstractState {
 	public void responseError() throws Exception;
 	public void responseInvalid() throws Exception;
 	public void responseBusy() throws Exception;
+	public void responseWrongState() throws Exception;
 	public void notificationStatusChanged() throws Exception;
 	public void notificationLicenseChanged() throws Exception;
 	public void notificationKeepAlive() throws Exception;
+	public void notificationError() throws Exception;
+	public void notificationScreenshot() throws Exception;
+	public void notificationKeyPressed() throws Exception;
+	public void notificationVasInfo() throws Exception;
+	public void notificationDeferredAuth() throws Exception;
+	public void notificationThirdPartyAppData() throws Exception;
+	public void notificationConfigurationChanged() throws Exception;
+	public void wokeUp() throws Exception;
 
 	// ######## Timer callbacks
 	public void timeout() throws Exception;
@@ -75,9 +104,10 @@ public interface AbstractState {
 	 */
 	public void keepAliveTimeout() throws Exception;
 	public void keepAliveTimer() throws Exception;
+	public void deadTimerTimeout() throws Exception;
 
 	// ######## Special callbacks based on trx state
-	public void trxStateBecameIdle() throws Exception;
+	public void trxStateBusyToIdle() throws Exception;
 
 	// ######## Tim API (TxAPI) Validate
 	public void closeReader() throws Exception;

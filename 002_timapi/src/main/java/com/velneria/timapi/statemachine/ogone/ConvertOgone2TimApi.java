@@ -92,8 +92,8 @@ public class ConvertOgone2TimApi {
 			
 			CardData cardData = new CardData(PosEntryMode.ECOMMERCE, null, null, null, pan,
 					carddataMaskedPAN, null, 0, expireTimeDate, null,
-					carddataCardHolder, new ArrayList<String>(),
-					new HashMap<Integer, String>(), null, null, null, 0, 0, null, null, null, null,
+					carddataCardHolder, new ArrayList<>(),
+					new HashMap<>(), null, null, null, 0, 0, null, null, null, null,
 					null, null, null, null, null, null);
 			return cardData;
 		}
@@ -102,8 +102,8 @@ public class ConvertOgone2TimApi {
 		
 		CardData cardData = new CardData(PosEntryMode.ECOMMERCE, null, null, null, pan,
 				carddataMaskedPAN, null, 0, null, null,
-				carddataCardHolder, new ArrayList<String>(),
-				new HashMap<Integer, String>(), null, null, null, 0, 0, null, null, null, null,
+				carddataCardHolder, new ArrayList<>(),
+				new HashMap<>(), null, null, null, 0, 0, null, null, null, null,
 				null, null, null, null, null, null);
 		return cardData;
 	}

@@ -192,6 +192,7 @@ public abstract class AbstractContext {
     public abstract void  actionProcessResponseTerminalStatus() throws Exception;
     public abstract void  actionProcessResponseTransactionInfoRequest() throws Exception;
     public abstract void  actionProcessNotificationStatusChanged() throws Exception;
+    public abstract void  actionProcessNotificationLicenseChanged() throws Exception;
     public abstract void  actionProcessNotificationVasInfo() throws Exception;
     public abstract void  actionProcessNotificationDeferredAuth() throws Exception;
     public abstract void  actionProcessNotificationScreenshot() throws Exception;

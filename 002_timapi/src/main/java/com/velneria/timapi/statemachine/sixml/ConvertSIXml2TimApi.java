@@ -696,7 +696,7 @@ public final class ConvertSIXml2TimApi {
         for (CardTrackData ctd : a.getCardTrackData()) {
             toCptTracks.add(new com.velneria.timapi.CardTrackData(ctd.getTrackNum().intValue(), ctd.getValue()));
         }
-        Map<String, String> toCptLoyaltyInformation = new HashMap<>();
+        Map<String, byte[]> toCptLoyaltyInformation = new HashMap<>();
         if (a.getLoyaltyInformationList()!= null) {
             for (LoyaltyInformation li : a.getLoyaltyInformationList().getLoyaltyInformation()) {
                 toCptLoyaltyInformation.put(li.getLoyaltyInfoType(), li.getValue());

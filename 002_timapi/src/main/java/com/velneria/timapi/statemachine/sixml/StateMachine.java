@@ -97,6 +97,7 @@ import com.velneria.timapi.protocol.sixml.Notification_Error;
 import com.velneria.timapi.protocol.sixml.Notification_HoldCommit;
 import com.velneria.timapi.protocol.sixml.Notification_KeepAlive;
 import com.velneria.timapi.protocol.sixml.Notification_KeyPress;
+import com.velneria.timapi.protocol.sixml.Notification_LicenseChanged;
 import com.velneria.timapi.protocol.sixml.Notification_Screenshot;
 import com.velneria.timapi.protocol.sixml.Notification_TerminalStatus;
 import com.velneria.timapi.protocol.sixml.Notification_ThirdPartyAppData;
@@ -3918,6 +3919,16 @@ public class StateMachine extends AbstractContext {
 		}
 		
 		logger.exiting(CLASS_NAME, "actionProcessNotificationStatusChanged");
+	}
+	
+	@Override
+	public void actionProcessNotificationLicenseChanged() throws Exception {
+		logger.entering(CLASS_NAME, "actionProcessNotificationLicenseChanged");
+		
+		// The license value is unboxed to int, and there is no catch block here.
+		backend.setLicense(new Notification_LicenseChanged(lastReceivedMessage).getLicense().intValue());
+		
+		logger.exiting(CLASS_NAME, "actionProcessNotificationLicenseChanged");
 	}
 	
 	@Override

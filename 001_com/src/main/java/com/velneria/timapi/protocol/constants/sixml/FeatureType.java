@@ -69,7 +69,49 @@ public enum FeatureType {
 
   HARDWARE_SETTING_TONES_ALERT("hw:Setting:Tones:Alert"),
 
-  HARDWARE_SETTING_TONES_KEYPAD("hw:Setting:Tones:Keypad");
+  HARDWARE_SETTING_TONES_KEYPAD("hw:Setting:Tones:Keypad"),
+
+  SIXML_FAST_NOTIFICATION_MODE("sixml:FastNtfMode"),
+
+  SIXML_PERSISTENT_STATE("sixml:PersistentState"),
+
+  SIXML_CUSTOM_INIT_TRANSACTION_SCREEN("sixml:CustomInitTransactionScreen"),
+
+  SIXML_WAKE_UP("sixml:WakeUp"),
+
+  SIXML_LONG_ECR_INFO_SUPPORTED("sixml:LongEcrInfoSupported"),
+
+  THIRD_PARTY_APPS("sixml:ThirdPartyApps"),
+
+  PAYMENT_ACCOUNT_SELECTION("pay:AccountSelection"),
+
+  PAYMENT_MCR("pay:Mcr"),
+
+  PAYMENT_SURCHARGE("pay:Surcharge"),
+
+  DEFERRED_AUTHORISATION("pay:DeferredAuthorisation"),
+
+  CREDENTIAL_ON_FILE("pay:CredentialOnFile"),
+
+  EP2_INSTALLMENT("pp:ep2:Installment"),
+
+  EP2_GIFTCARD_FUNCTIONS("pp:ep2:GiftcardFunctions"),
+
+  EP2_AGE_CHECK("pp:ep2:AgeCheck"),
+
+  EP2_REFERENCED_TRANSACTIONS("pp:ep2:ReferencedTransactions"),
+
+  EP2_DEFERRED_AUTHORISATION("pp:ep2:DeferredAuthorisation"),
+
+  EP2_CREDENTIAL_ON_FILE("pp:ep2:CredentialOnFile"),
+
+  OWN_RISK2_TRANSACTIONS("pp:ep2:OwnRisk2Transactions"),
+
+  CTAP_AVAILABLE("pp:ctap:Available"),
+
+  HARDWARE_SETTING_POWER_MANAGEMENT_MODE("hw:Setting:PowerManagementMode"),
+
+  HARDWARE_LIST_SUPPORTED_DISPLAY_LANGUAGES("hw:List:SupportedDisplayLanguages");
 
   /**
    * Protocol identifier of the feature.

@@ -129,6 +129,60 @@ public enum Function {
 
   FINISH_CHECKOUT("FinishCheckout"),
 
+  ACCOUNT_VERIFICATION("AccountVerification"),
+
+  ACTIVATE_CARD("ActivateCard"),
+
+  AGE_CHECK("AgeCheck"),
+
+  AMT_ADJUSTMENT("AmtAdjustment"),
+
+  CHANGE_LANGUAGE("ChangeLanguage"),
+
+  CLIENT_IDENTIFICATION("ClientIdentification"),
+
+  CONFIGURATION_CHANGED("ConfigurationChanged"),
+
+  DEBT_RECOVERY("DebtRecovery"),
+
+  DEFERRED_AUTH("DeferredAuth"),
+
+  DEVICE_MAINTENANCE("DeviceMaintenance"),
+
+  ERROR("Error"),
+
+  FUNDING("Funding"),
+
+  KEY_PRESS("KeyPress"),
+
+  LOAD("Load"),
+
+  MOBILE_TOPUP_ISSUER_INFO("MobileTopupIssuerInfo"),
+
+  MOBILE_TOPUP_PURCHASE("MobileTopupPurchase"),
+
+  MOBILE_TOPUP_REVERSAL("MobileTopupReversal"),
+
+  PRINT_ON_TERMINAL("PrintOnTerminal"),
+
+  PROVIDE_VAS_RESULT("ProvideVasResult"),
+
+  PURCHASE_MAIL_ORDERED("PurchaseMailOrdered"),
+
+  PURCHASE_PHONE_ORDERED("PurchasePhoneOrdered"),
+
+  REFUNDING("Refunding"),
+
+  THIRD_PARTY_APP_DATA("ThirdPartyAppData"),
+
+  TRANSACTION_INFO_REQUEST("TransactionInfoRequest"),
+
+  UNLOAD("Unload"),
+
+  VAS_INFO("VasInfo"),
+
+  WAKE_UP("WakeUp"),
+
   /**
    * New functions go before this semicolon and need their own unique protocol string.
    */

@@ -19,7 +19,11 @@ public enum OptionType {
     SIXML_PARTIAL_COMMIT("sixml:PartialCommit"),
     SIXML_PROCEED_REQUIRED("sixml:ProceedRequired"),
     SIXML_ALLOW_CLOSED_CARD_INSERT("sixml:AllowClosedCardInsert"),
-    SIXML_QRCTIMEOUT("sixml:QRCTimeout");
+    SIXML_QRCTIMEOUT("sixml:QRCTimeout"),
+    SIXML_FAST_NTF_MODE("sixml:FastNtfMode"),
+    SIXML_LATE_CHECKIN_TIMEOUT("sixml:LateCheckinTimeout"),
+    SIXML_PERSISTENT_STATE("sixml:PersistentState"),
+    SIXML_THIRD_PARTY_APPS("sixml:ThirdPartyApps");
 
     public final String value;
 

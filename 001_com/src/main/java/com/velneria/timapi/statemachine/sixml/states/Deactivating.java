@@ -203,7 +203,7 @@ public class Deactivating extends DefaultState {
 
     @Override
     public void timeout() throws Exception {
-        // This is reached when the timeout armed in enterState or trxStateBecameIdle expires. The
+        // This is reached when the timeout armed in enterState or trxStateBusyToIdle expires. The
         // deactivate is reported as timed out and the machine goes to Open.
         getContext().actionErrorTimeout();
         getContext().setState(new Open(getContext()));
@@ -224,7 +224,7 @@ public class Deactivating extends DefaultState {
     }
 
     @Override
-    public void trxStateBecameIdle() throws Exception {
+    public void trxStateBusyToIdle() throws Exception {
         // When the transaction state becomes idle with an event pending, the deactivate is sent
         // and the request timeout is armed again.
         if (getContext().conditionHasPendingEvent()) {

@@ -17,7 +17,7 @@ public class DefaultState implements AbstractState {
      */
     static final String LOGGER_NAME = DefaultState.class.getPackage().getName();
     static final String CLASS_NAME = DefaultState.class.getCanonicalName();
-    private static final Logger logger = Logger.getLogger(LOGGER_NAME);
+    static final Logger logger = Logger.getLogger(LOGGER_NAME);
 
     private final AbstractContext context;
 
@@ -165,6 +165,91 @@ public class DefaultState implements AbstractState {
         getContext().actionErrorWrongState();
     }
 
+    @Override
+    public void initTransactionWithDialog() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void clientIdentification() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void transactionInfoRequest() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void printOnTerminal() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void loyaltyData() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void startCheckout() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void finishCheckout() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void provideLoyaltyBasket() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void provideVasResult() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void mobileTopupIssuerInfo() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void mobileTopup() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void ageCheck() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void deviceMaintenance() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void screenshot() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void amtAdjustment() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void changeLanguage() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
+    @Override
+    public void thirdPartyAppData() throws Exception {
+        getContext().actionErrorWrongState();
+    }
+
     // TIMAPI events
 
     @Override
@@ -239,6 +324,52 @@ public class DefaultState implements AbstractState {
     }
 
     @Override
+    public void responseWrongState() throws Exception {
+        // A wrong-state answer is handled like the error response of the current state.
+        responseError();
+    }
+
+    @Override
+    public void notificationError() throws Exception {
+        getContext().actionProcessNotificationError();
+    }
+
+    @Override
+    public void notificationScreenshot() throws Exception {
+        getContext().actionProcessNotificationScreenshot();
+    }
+
+    @Override
+    public void notificationKeyPressed() throws Exception {
+        getContext().actionProcessNotificationKeyPressed();
+    }
+
+    @Override
+    public void notificationVasInfo() throws Exception {
+        getContext().actionProcessNotificationVasInfo();
+    }
+
+    @Override
+    public void notificationDeferredAuth() throws Exception {
+        getContext().actionProcessNotificationDeferredAuth();
+    }
+
+    @Override
+    public void notificationThirdPartyAppData() throws Exception {
+        getContext().actionProcessNotificationThirdPartyAppData();
+    }
+
+    @Override
+    public void notificationConfigurationChanged() throws Exception {
+        getContext().actionProcessNotificationConfigurationChanged();
+    }
+
+    @Override
+    public void wokeUp() throws Exception {
+        // default is to do nothing
+    }
+
+    @Override
     public void timeout() throws Exception {
         // States that arm a request timeout override this. Reaching the default throws.
         throw new IllegalStateException("...");
@@ -265,7 +396,13 @@ public class DefaultState implements AbstractState {
     }
 
     @Override
-    public void trxStateBecameIdle() throws Exception {
+    public void deadTimerTimeout() throws Exception {
+        // An expired dead timer is handled like a keep-alive timeout.
+        keepAliveTimeout();
+    }
+
+    @Override
+    public void trxStateBusyToIdle() throws Exception {
         // default is to do nothing
     }
 

@@ -189,6 +189,91 @@ public class ErrorState implements AbstractState {
 		throw new IllegalStateException("...");		
 	}
 
+    @Override
+    public void initTransactionWithDialog() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void clientIdentification() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void transactionInfoRequest() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void printOnTerminal() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void loyaltyData() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void startCheckout() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void finishCheckout() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void provideLoyaltyBasket() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void provideVasResult() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void mobileTopupIssuerInfo() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void mobileTopup() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void ageCheck() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void deviceMaintenance() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void screenshot() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void amtAdjustment() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void changeLanguage() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void thirdPartyAppData() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
 	@Override
 	public void connected() throws Exception {
 		throw new IllegalStateException("...");		
@@ -224,6 +309,11 @@ public class ErrorState implements AbstractState {
 		throw new IllegalStateException("...");		
 	}
 
+    @Override
+    public void responseWrongState() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
 	@Override
 	public void notificationStatusChanged() throws Exception {
 		throw new IllegalStateException("...");		
@@ -237,6 +327,46 @@ public class ErrorState implements AbstractState {
     @Override
     public void notificationKeepAlive() throws Exception {
         throw new IllegalStateException("...");     
+    }
+
+    @Override
+    public void notificationError() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void notificationScreenshot() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void notificationKeyPressed() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void notificationVasInfo() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void notificationDeferredAuth() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void notificationThirdPartyAppData() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void notificationConfigurationChanged() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void wokeUp() throws Exception {
+        throw new IllegalStateException("...");
     }
 
 	@Override
@@ -255,7 +385,12 @@ public class ErrorState implements AbstractState {
     }
 
     @Override
-    public void trxStateBecameIdle() throws Exception {
+    public void deadTimerTimeout() throws Exception {
+        throw new IllegalStateException("...");
+    }
+
+    @Override
+    public void trxStateBusyToIdle() throws Exception {
         throw new IllegalStateException("...");     
     }
 

@@ -24,7 +24,7 @@ public class LoggingIn extends DefaultState {
 		super.enterState();
 
 		// Only a pending login is cleared on entry. Any other pending event stays set, and later
-		// defers responseBusy, enables trxStateBecameIdle and blocks auto-activation.
+		// defers responseBusy, enables trxStateBusyToIdle and blocks auto-activation.
 		if( getContext().conditionHasPendingLogin() ) {
 			getContext().actionClearPendingEvent();						// [Entry in any state]
 		}
@@ -232,7 +232,7 @@ public class LoggingIn extends DefaultState {
 	@Override
 	public void responseBusy() throws Exception {
 		// While an event is pending, busy is ignored and the login is resent from
-		// trxStateBecameIdle instead.
+		// trxStateBusyToIdle instead.
 		if( ! getContext().conditionHasPendingEvent() ) {
 			getContext().actionClearPendingEvent();							// [Exit of this state]
 			getContext().actionProcessResponseError();						// Notify Caller
@@ -263,7 +263,7 @@ public class LoggingIn extends DefaultState {
 	}
 
 	@Override
-	public void trxStateBecameIdle() throws Exception {
+	public void trxStateBusyToIdle() throws Exception {
 		if( getContext().conditionHasPendingEvent() ) {						// Ignore if not waiting for pending Event
 			// Each resent login needs a fresh timeout, so the timer is re-armed after every retry.
 			getContext().actionLogin();

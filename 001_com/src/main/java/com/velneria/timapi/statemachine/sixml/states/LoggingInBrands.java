@@ -207,7 +207,7 @@ public class LoggingInBrands extends DefaultState {
 	@Override
 	public void responseBusy() throws Exception {
 		// While an event is pending, busy is ignored and the application information request is
-		// resent from trxStateBecameIdle.
+		// resent from trxStateBusyToIdle.
 		if( ! getContext().conditionHasPendingEvent() ) {
 			getContext().actionClearPendingEvent();						// [Exit of this state]
 			getContext().actionProcessResponseError();					// Notify Caller
@@ -237,7 +237,7 @@ public class LoggingInBrands extends DefaultState {
 	}
 
 	@Override
-	public void trxStateBecameIdle() throws Exception {
+	public void trxStateBusyToIdle() throws Exception {
 		if( getContext().conditionHasPendingEvent() ) {					// Ignore if not waiting for pending Event
 			// This retries the application information request, not the login, and re-arms the
 			// timer for it.

@@ -185,7 +185,7 @@ public class LoginRequestFeatures extends DefaultState {
 	@Override
 	public void responseBusy() throws Exception {
 		// A busy answer while an event is pending is ignored. The feature request is resent from
-		// trxStateBecameIdle. Without a pending event, busy counts as an error.
+		// trxStateBusyToIdle. Without a pending event, busy counts as an error.
 		if (!getContext().conditionHasPendingEvent()) {
 			getContext().actionClearPendingEvent();
 			getContext().actionProcessResponseError();
@@ -223,7 +223,7 @@ public class LoginRequestFeatures extends DefaultState {
 	}
 
 	@Override
-	public void trxStateBecameIdle() throws Exception {
+	public void trxStateBusyToIdle() throws Exception {
 		// Resending also re-arms the request timeout, so a retry gets a full timeout period again.
 		if (getContext().conditionHasPendingEvent()) {
 			getContext().actionRequestFeatures();

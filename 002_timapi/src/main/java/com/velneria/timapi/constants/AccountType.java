@@ -1,0 +1,10 @@
+package com.velneria.timapi.constants;
+
+/**
+ * Account types.
+ */
+public enum AccountType {
+    CHEQUE,
+    SAVINGS,
+    CREDIT
+}

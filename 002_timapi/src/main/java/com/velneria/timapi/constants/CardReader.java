@@ -1,0 +1,10 @@
+package com.velneria.timapi.constants;
+
+/**
+ * Card readers.
+ */
+public enum CardReader {
+    ICC,
+    CL,
+    MS
+}

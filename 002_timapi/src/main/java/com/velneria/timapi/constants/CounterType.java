@@ -1,0 +1,9 @@
+package com.velneria.timapi.constants;
+
+/**
+ * Counter kinds.
+ */
+public enum CounterType {
+    SHIFT,
+    BALANCE
+}

@@ -1,0 +1,10 @@
+package com.velneria.timapi.constants;
+
+/**
+ * Currency kinds.
+ */
+public enum CurrencyType {
+    LOCAL,
+    FOREIGN,
+    DCC
+}

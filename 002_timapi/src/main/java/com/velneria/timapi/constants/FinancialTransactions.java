@@ -1,0 +1,27 @@
+package com.velneria.timapi.constants;
+
+/**
+ * Financial transactions a terminal supports.
+ */
+public enum FinancialTransactions {
+    PURCHASE,
+    CREDIT,
+    REVERSAL,
+    PRE_AUTHORIZATION,
+    CASH_ADVANCE,
+    COMMIT,
+    ROLLBACK,
+    GIRO,
+    COMBINED,
+    AUTHORIZE_CREDIT,
+    AUTHORIZE_DEPOSIT,
+    FINALIZE_PURCHASE,
+    PROCEED,
+    PURCHASE_FORCED_ACCEPTANCE,
+    PURCHASE_WITH_CASHBACK,
+    PURCHASE_PHONE_AUTHORIZED,
+    LOAD_VOUCHER,
+    COLLECT_POINTS,
+    PURCHASE_RESERVATION,
+    PURCHASE_RESERVATION_PHONE_AUTHORIZED
+}

@@ -1,0 +1,24 @@
+package com.velneria.timapi.constants;
+
+/**
+ * Kinds of merchant options.
+ */
+public enum MerchantOptionType {
+    ADDITIONAL_MERCHANT_DATA,
+    MULTI_ACCOUNT_INDEX,
+    MULTI_CONTRACT_INDEX,
+    MERCHANT_TID,
+    CLERK_IDENTIFIER,
+    FUEL_DISPENSER_NUMBER,
+    POSDNUMBER,
+    RECEIPT_NUMBER,
+    SHIFT_NUMBER,
+    ACCOUNTING_DEPARTMENT,
+    ACCOUNTING_PERIOD,
+    DEVICE_TYPE,
+    KTUCODE,
+    STATION_CODE,
+    WSNUMBER,
+    VOUCHER_ID,
+    DSP_MSG_SUPPRESS_FLAG
+}

@@ -1,0 +1,9 @@
+package com.velneria.timapi.constants;
+
+/**
+ * Mobile top-up functions.
+ */
+public enum MobileTopupType {
+    PURCHASE,
+    REVERSAL
+}

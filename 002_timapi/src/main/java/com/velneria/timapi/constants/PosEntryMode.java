@@ -1,0 +1,28 @@
+package com.velneria.timapi.constants;
+
+/**
+ * How the card data was entered.
+ */
+public enum PosEntryMode {
+    UNSPECIFIED,
+    MANUAL,
+    MAG_STRIPE_INCOMPLETE,
+    BAR_CODE,
+    OCR,
+    ICC,
+    ICC_PAN,
+    REFERENCE_BASED,
+    BLUETOOTH_LOW_ENERGY,
+    QRC_ON_TERMINAL,
+    QRC_ON_MOBILE,
+    TOKEN_BASED_ECOMMERCE,
+    MAG_STRIPE,
+    MAG_STRIPE_FALLBACK,
+    MAG_STRIPE_FALLBACK_AGAIN,
+    MAG_STRIPE_FALLBACK_ICC_FAIL,
+    EMERGENCY_DATA_ENTRY,
+    ECOMMERCE,
+    CTLESS_ICC,
+    CTLESS_MAG_STRIGE,
+    CTLESS_ICC_PAN
+}

@@ -1,0 +1,9 @@
+package com.velneria.timapi.constants;
+
+/**
+ * Reconfiguration modes.
+ */
+public enum ReconfigMode {
+    FULL,
+    ACQUIRER
+}

@@ -1,0 +1,9 @@
+package com.velneria.timapi.constants;
+
+/**
+ * Kind of answer to a card command.
+ */
+public enum ResponseType {
+    POSITIVE,
+    NEGATIVE
+}

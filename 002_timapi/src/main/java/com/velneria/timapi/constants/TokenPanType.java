@@ -1,0 +1,10 @@
+package com.velneria.timapi.constants;
+
+/**
+ * Kinds of token PAN.
+ */
+public enum TokenPanType {
+    GTS,
+    BNR2,
+    OTHER
+}

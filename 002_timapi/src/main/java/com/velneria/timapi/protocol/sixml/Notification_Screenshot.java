@@ -1,0 +1,96 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.XmlNode;
+
+/**
+ * Screenshot notification. Sent by the ECR without content to ask for a screenshot; the terminal
+ * answers with the same notification carrying ScreenshotInformation.
+ */
+public class Notification_Screenshot extends SixmlMessage {
+
+    /**
+     * Presets FunctionGroup and Function. Every other field starts null and is not written out
+     * until it is set.
+     */
+    public Notification_Screenshot() {
+        super();
+        setFunctionGroup("Admin");
+        setFunction("Screenshot");
+    }
+
+    /**
+     * Strings, Longs and Booleans are shared because they are immutable. Nested objects are rebuilt
+     * through their own copy constructors, and null stays null.
+     */
+    public Notification_Screenshot(Notification_Screenshot src) {
+        super(src);
+        m_FunctionGroup = src.m_FunctionGroup;
+        m_Function = src.m_Function;
+        m_ScreenshotInformation = (src.m_ScreenshotInformation != null) ? new ScreenshotInformation(src.m_ScreenshotInformation) : null;
+    }
+
+    /**
+     * The presets of the no-arg constructor are not applied here: a missing attribute or child
+     * leaves its field null. An empty number becomes 0, other non-numeric text throws
+     * NumberFormatException.
+     */
+    public Notification_Screenshot(XmlNode node) {
+        if (xmlHasAttribute(node, "FunctionGroup")) m_FunctionGroup = xmlGetAttribute(node, "FunctionGroup");
+        if (xmlHasAttribute(node, "Function")) m_Function = xmlGetAttribute(node, "Function");
+        if (xmlHasChild(node, "sixml:ScreenshotInformation")) m_ScreenshotInformation = new ScreenshotInformation(xmlGetChild(node, "sixml:ScreenshotInformation"));
+    }
+
+    @Override
+    public String getFunctionGroup() {
+        return m_FunctionGroup;
+    }
+
+    public void setFunctionGroup(String value) {
+        m_FunctionGroup = value;
+    }
+
+    @Override
+    public String getFunction() {
+        return m_Function;
+    }
+
+    public void setFunction(String value) {
+        m_Function = value;
+    }
+
+    public ScreenshotInformation getScreenshotInformation() {
+        return m_ScreenshotInformation;
+    }
+
+    public void setScreenshotInformation(ScreenshotInformation value) {
+        m_ScreenshotInformation = value;
+    }
+
+    private String m_FunctionGroup = null;
+    private String m_Function = null;
+    private ScreenshotInformation m_ScreenshotInformation = null;
+
+    /**
+     * Null fields are left out, so absent elements stay absent when written back.
+     */
+    @Override
+    public XmlNode toXmlNode() {
+        XmlNode node = new XmlNode("sixml:Notification");
+        xmlSetAttribute(node, "xmlns:sixml", "http://www.worldline.com/");
+        if (m_FunctionGroup != null) xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
+        if (m_Function != null) xmlSetAttribute(node, "Function", m_Function);
+        if (m_ScreenshotInformation != null) xmlAddChild(node, "sixml:ScreenshotInformation", m_ScreenshotInformation);
+        return node;
+    }
+
+    /**
+     * Builds the message from a received node through the parsing constructor.
+     */
+    public static class Factory implements SixmlMessageFactories.Factory {
+        @Override
+        public SixmlMessage createMessage(XmlNode node) {
+            return new Notification_Screenshot(node);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.XmlNode;
+
+/**
+ * Notification carrying data for or from a third-party application on the terminal.
+ */
+public class Notification_ThirdPartyAppData extends SixmlMessage {
+
+    /**
+     * Presets FunctionGroup and Function. Every other field starts null and is not written out
+     * until it is set.
+     */
+    public Notification_ThirdPartyAppData() {
+        super();
+        setFunctionGroup("NonFinTransaction");
+        setFunction("ThirdPartyAppData");
+    }
+
+    /**
+     * Strings, Longs and Booleans are shared because they are immutable. Nested objects are rebuilt
+     * through their own copy constructors, and null stays null.
+     */
+    public Notification_ThirdPartyAppData(Notification_ThirdPartyAppData src) {
+        super(src);
+        m_FunctionGroup = src.m_FunctionGroup;
+        m_Function = src.m_Function;
+        m_ThirdPartyAppPayload = (src.m_ThirdPartyAppPayload != null) ? new ThirdPartyAppPayload(src.m_ThirdPartyAppPayload) : null;
+    }
+
+    /**
+     * The presets of the no-arg constructor are not applied here: a missing attribute or child
+     * leaves its field null. An empty number becomes 0, other non-numeric text throws
+     * NumberFormatException.
+     */
+    public Notification_ThirdPartyAppData(XmlNode node) {
+        if (xmlHasAttribute(node, "FunctionGroup")) m_FunctionGroup = xmlGetAttribute(node, "FunctionGroup");
+        if (xmlHasAttribute(node, "Function")) m_Function = xmlGetAttribute(node, "Function");
+        if (xmlHasChild(node, "sixml:ThirdPartyAppPayload")) m_ThirdPartyAppPayload = new ThirdPartyAppPayload(xmlGetChild(node, "sixml:ThirdPartyAppPayload"));
+    }
+
+    @Override
+    public String getFunctionGroup() {
+        return m_FunctionGroup;
+    }
+
+    public void setFunctionGroup(String value) {
+        m_FunctionGroup = value;
+    }
+
+    @Override
+    public String getFunction() {
+        return m_Function;
+    }
+
+    public void setFunction(String value) {
+        m_Function = value;
+    }
+
+    public ThirdPartyAppPayload getThirdPartyAppPayload() {
+        return m_ThirdPartyAppPayload;
+    }
+
+    public void setThirdPartyAppPayload(ThirdPartyAppPayload value) {
+        m_ThirdPartyAppPayload = value;
+    }
+
+    private String m_FunctionGroup = null;
+    private String m_Function = null;
+    private ThirdPartyAppPayload m_ThirdPartyAppPayload = null;
+
+    /**
+     * Null fields are left out, so absent elements stay absent when written back.
+     */
+    @Override
+    public XmlNode toXmlNode() {
+        XmlNode node = new XmlNode("sixml:Notification");
+        xmlSetAttribute(node, "xmlns:sixml", "http://www.worldline.com/");
+        if (m_FunctionGroup != null) xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
+        if (m_Function != null) xmlSetAttribute(node, "Function", m_Function);
+        if (m_ThirdPartyAppPayload != null) xmlAddChild(node, "sixml:ThirdPartyAppPayload", m_ThirdPartyAppPayload);
+        return node;
+    }
+
+    /**
+     * Builds the message from a received node through the parsing constructor.
+     */
+    public static class Factory implements SixmlMessageFactories.Factory {
+        @Override
+        public SixmlMessage createMessage(XmlNode node) {
+            return new Notification_ThirdPartyAppData(node);
+        }
+    }
+}
