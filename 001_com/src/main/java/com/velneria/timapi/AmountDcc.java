@@ -25,6 +25,17 @@ public class AmountDcc {
     private final Long markupExponent;
 
     /**
+     * Regulated rate and markup; 0 and null unless given to the widest constructor.
+     */
+    private long rateRegulated = 0L;
+
+    private int rateExponentRegulated = 0;
+
+    private Long markupRegulated = null;
+
+    private Long markupExponentRegulated = null;
+
+    /**
      * Neither rate nor rateExponent is range-checked. Only the amount exponent must be
      * non-negative, and only in the overloads that take it. A null currency throws
      * NullPointerException when its exponent is read.
@@ -52,6 +63,21 @@ public class AmountDcc {
         this.rateExponent = rateExponent;
         this.markup = markup;
         this.markupExponent = markupExponent;
+    }
+
+    /**
+     * As above, plus the regulated rate, rate exponent, markup and markup exponent. The rate is
+     * narrowed to int.
+     */
+    public AmountDcc(final long amount, final Currency currency, final int exponent,
+            final long rate, final int rateExponent, final Long markup, final Long markupExponent,
+            final long rateRegulated, final int rateExponentRegulated, final Long markupRegulated,
+            final Long markupExponentRegulated) {
+        this(amount, currency, exponent, (int) rate, rateExponent, markup, markupExponent);
+        this.rateRegulated = rateRegulated;
+        this.rateExponentRegulated = rateExponentRegulated;
+        this.markupRegulated = markupRegulated;
+        this.markupExponentRegulated = markupExponentRegulated;
     }
 
     /**
@@ -139,6 +165,22 @@ public class AmountDcc {
         return new BigDecimal(markup).scaleByPowerOfTen(markupExponent.intValue()).doubleValue();
     }
 
+    public long getRateRegulated() {
+        return rateRegulated;
+    }
+
+    public int getRateExponentRegulated() {
+        return rateExponentRegulated;
+    }
+
+    public Long getMarkupRegulated() {
+        return markupRegulated;
+    }
+
+    public Long getMarkupExponentRegulated() {
+        return markupExponentRegulated;
+    }
+
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder();
@@ -151,6 +193,10 @@ public class AmountDcc {
         sb.append(" rateExponent=").append(rateExponent);
         sb.append(" markup=").append(markup);
         sb.append(" markupExponent=").append(markupExponent);
+        sb.append(" rateRegulated=").append(rateRegulated);
+        sb.append(" rateExponentRegulated=").append(rateExponentRegulated);
+        sb.append(" markupRegulated=").append(markupRegulated);
+        sb.append(" markupExponentRegulated=").append(markupExponentRegulated);
         sb.append(")");
         return sb.toString();
     }

@@ -14,6 +14,10 @@ public class BasketItem {
     private Amount amountTax = null;
     private ItemQuantity itemQuantity = null;
     private String prodDescription = null;
+    private Amount amountGross = null;
+    private Amount unitAmountDiscount = null;
+    private Amount unitAmountGross = null;
+    private Integer petrolPumpNumber = null;
 
     public BasketItem() {
     }
@@ -33,6 +37,10 @@ public class BasketItem {
         this.amountTax = basketItem.amountTax;
         this.itemQuantity = basketItem.itemQuantity;
         this.prodDescription = basketItem.prodDescription;
+        this.amountGross = basketItem.amountGross;
+        this.unitAmountDiscount = basketItem.unitAmountDiscount;
+        this.unitAmountGross = basketItem.unitAmountGross;
+        this.petrolPumpNumber = basketItem.petrolPumpNumber;
     }
 
     public Long getAuthResult() {
@@ -110,6 +118,38 @@ public class BasketItem {
         this.prodDescription = prodDescription;
     }
 
+    public Amount getAmountGross() {
+        return amountGross;
+    }
+
+    public void setAmountGross(final Amount amountGross) {
+        this.amountGross = amountGross;
+    }
+
+    public Amount getUnitAmountDiscount() {
+        return unitAmountDiscount;
+    }
+
+    public void setUnitAmountDiscount(final Amount unitAmountDiscount) {
+        this.unitAmountDiscount = unitAmountDiscount;
+    }
+
+    public Amount getUnitAmountGross() {
+        return unitAmountGross;
+    }
+
+    public void setUnitAmountGross(final Amount unitAmountGross) {
+        this.unitAmountGross = unitAmountGross;
+    }
+
+    public Integer getPetrolPumpNumber() {
+        return petrolPumpNumber;
+    }
+
+    public void setPetrolPumpNumber(final Integer petrolPumpNumber) {
+        this.petrolPumpNumber = petrolPumpNumber;
+    }
+
     /**
      * Each value is quoted, so an unset field prints as 'null'.
      */
@@ -127,6 +167,10 @@ public class BasketItem {
         sb.append(" amountTax=").append('\'').append(amountTax).append('\'');
         sb.append(" itemQuantity=").append('\'').append(itemQuantity).append('\'');
         sb.append(" prodDescription=").append('\'').append(prodDescription).append('\'');
+        sb.append(" amountGross=").append('\'').append(amountGross).append('\'');
+        sb.append(" unitAmountDiscount=").append('\'').append(unitAmountDiscount).append('\'');
+        sb.append(" unitAmountGross=").append('\'').append(unitAmountGross).append('\'');
+        sb.append(" petrolPumpNumber=").append('\'').append(petrolPumpNumber).append('\'');
         sb.append(")");
         return sb.toString();
     }

@@ -12,6 +12,7 @@ import java.util.logging.FileHandler;
 import java.util.logging.Formatter;
 import java.util.logging.Handler;
 import java.util.logging.Level;
+import java.util.logging.LogManager;
 import java.util.logging.LogRecord;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -19,7 +20,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Older variant of {@link FileRotationHandler} for platforms without java.nio.file: one log file
- * per day, named prefix + yyyyMMdd + ".log". Files beyond the retained count are moved, oldest
+ * per day, named prefix + yyyyMMdd + ".log", configured through the same LogManager properties. Files beyond the retained count are moved, oldest
  * first, into ZIP archives of at most fileCountPerArchive entries; archives beyond the retained
  * count are removed. Files are ordered by modification time instead of creation time, and retention
  * runs on the logging thread.
@@ -45,16 +46,58 @@ public class FileRotationHandlerDeprecated extends Handler {
     private boolean doPrintHeader = false;
 
     /**
-     * @param logDir        log directory, the working directory if null
-     * @param logFilePrefix file name prefix, "TimApi-" if null
-     * @param formatter     record formatter, a {@link SimpleLineLogFormatter} if null
+     * Reads level, prefix, retainFileCount, formatter and directory from the same LogManager
+     * properties as {@link FileRotationHandler}. An explicit directory, prefix or formatter takes
+     * precedence.
+     *
+     * @param logDir        log directory, or null
+     * @param logFilePrefix file name prefix, or null
+     * @param formatter     record formatter, or null
      * @throws IOException if the log directory can not be created
+     * @throws ClassNotFoundException if the configured formatter can not be instantiated
      */
-    public FileRotationHandlerDeprecated(String logDir, String logFilePrefix, Formatter formatter) throws IOException {
-        setLevel(Level.ALL);
-        setFormatter(formatter != null ? formatter : new SimpleLineLogFormatter());
-        this.logFilePrefix = logFilePrefix != null ? logFilePrefix : "TimApi-";
-        this.logDirectory = new File(logDir != null ? logDir : System.getProperty("user.dir"));
+    public FileRotationHandlerDeprecated(String logDir, String logFilePrefix, Formatter formatter) throws IOException, ClassNotFoundException {
+        final String key = "com.velneria.timapi.FileRotationHandler";
+        final LogManager logManager = LogManager.getLogManager();
+        String logMgrValue;
+
+        if ((logMgrValue = logManager.getProperty(key + ".level")) == null) {
+            setLevel(Level.ALL);
+        } else {
+            setLevel(Level.parse(logMgrValue));
+        }
+
+        if (logFilePrefix != null) {
+            this.logFilePrefix = logFilePrefix;
+        } else if ((logMgrValue = logManager.getProperty(key + ".prefix")) != null) {
+            this.logFilePrefix = logMgrValue;
+        } else {
+            this.logFilePrefix = "TimApi-";
+        }
+
+        if ((logMgrValue = logManager.getProperty(key + ".retainFileCount")) != null) {
+            this.retainFileCount = Math.max(Integer.parseInt(logMgrValue), 1);
+        }
+
+        if (formatter != null) {
+            setFormatter(formatter);
+        } else if ((logMgrValue = logManager.getProperty(key + ".formatter")) == null) {
+            setFormatter(new SimpleLineLogFormatter());
+        } else {
+            try {
+                setFormatter((Formatter) Class.forName(logMgrValue).getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException | IllegalArgumentException | SecurityException e) {
+                throw new ClassNotFoundException("Can not instantiate class " + logMgrValue);
+            }
+        }
+
+        if (logDir == null) {
+            logDir = logManager.getProperty(key + ".directory");
+        }
+        if (logDir == null) {
+            logDir = System.getProperty("user.dir");
+        }
+        this.logDirectory = new File(logDir);
         if (!logDirectory.isDirectory() && !logDirectory.mkdirs()) {
             throw new IOException("Can not create directory '" + logDirectory + "'");
         }

@@ -25,6 +25,16 @@ public class Hardware {
 
     private final TimeDate lastCleaningDate;
 
+    private final String imsi;
+
+    private final String imei;
+
+    private final String iccid;
+
+    private final String hardwareAddress;
+
+    private final String hardwareDescription;
+
     /**
      * Stores every value as given, with no null checks. The fields are final and have no setters,
      * so the object does not change after construction.
@@ -36,6 +46,26 @@ public class Hardware {
                     final String firmwareVersion, 
                     final SecurityStatus securityStatus,
                     final TimeDate lastCleaningDate) {
+        this(hardwareType, serialNumber, productionDate, productVersion, firmwareVersion, securityStatus,
+                lastCleaningDate, null, null, null, null, null);
+    }
+
+    /**
+     * As above, plus the mobile network identities (IMSI, IMEI, ICCID), the hardware address and a
+     * description; each may be null.
+     */
+    public Hardware(final HardwareType hardwareType,
+                    final String serialNumber,
+                    final TimeDate productionDate,
+                    final String productVersion,
+                    final String firmwareVersion,
+                    final SecurityStatus securityStatus,
+                    final TimeDate lastCleaningDate,
+                    final String imsi,
+                    final String imei,
+                    final String iccid,
+                    final String hardwareAddress,
+                    final String hardwareDescription) {
         this.hardwareType = hardwareType;
         this.serialNumber = serialNumber;
         this.productionDate = productionDate;
@@ -43,6 +73,11 @@ public class Hardware {
         this.firmwareVersion = firmwareVersion;
         this.securityStatus = securityStatus;
         this.lastCleaningDate = lastCleaningDate;
+        this.imsi = imsi;
+        this.imei = imei;
+        this.iccid = iccid;
+        this.hardwareAddress = hardwareAddress;
+        this.hardwareDescription = hardwareDescription;
     }
 
     /**
@@ -97,6 +132,26 @@ public class Hardware {
     /**
      * Lists all fields in declaration order after the class name; null fields print as "null".
      */
+    public String getImsi() {
+        return imsi;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public String getIccid() {
+        return iccid;
+    }
+
+    public String getHardwareAddress() {
+        return hardwareAddress;
+    }
+
+    public String getHardwareDescription() {
+        return hardwareDescription;
+    }
+
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
@@ -108,6 +163,11 @@ public class Hardware {
         builder.append(" firmwareVersion=").append(firmwareVersion);
         builder.append(" securityStatus=").append(securityStatus);
         builder.append(" lastCleaningDate=").append(lastCleaningDate);
+        builder.append(" imsi=").append(imsi);
+        builder.append(" imei=").append(imei);
+        builder.append(" iccid=").append(iccid);
+        builder.append(" hardwareAddress=").append(hardwareAddress);
+        builder.append(" hardwareDescription=").append(hardwareDescription);
         builder.append(")");
         return builder.toString();
     }

@@ -20,6 +20,10 @@ public class HardwareInformationResponse {
 
     private final Map<String, String> statistics;
 
+    private final int batteryLevel;
+
+    private final boolean batteryCharging;
+
     /**
      * The fields are read-only views over the caller's collections, not copies. Changes the caller
      * makes later show through the getters, while writes through the getters throw
@@ -29,10 +33,24 @@ public class HardwareInformationResponse {
                                        final Map<KernelType, String> kernelVersions,
                                        final Map<SettingType, String> settings,
                                        final Map<String, String> statistics) {
+        this(hardwares, kernelVersions, settings, statistics, 100, true);
+    }
+
+    /**
+     * As above, plus the battery level in percent and whether the battery is charging.
+     */
+    public HardwareInformationResponse(final List<Hardware> hardwares,
+                                       final Map<KernelType, String> kernelVersions,
+                                       final Map<SettingType, String> settings,
+                                       final Map<String, String> statistics,
+                                       final int batteryLevel,
+                                       final boolean batteryCharging) {
         this.hardwares = Collections.unmodifiableList(hardwares);
         this.kernelVersions = Collections.unmodifiableMap(kernelVersions);
         this.settings = Collections.unmodifiableMap(settings);
         this.statistics = Collections.unmodifiableMap(statistics);
+        this.batteryLevel = batteryLevel;
+        this.batteryCharging = batteryCharging;
     }
 
     /**
@@ -63,6 +81,20 @@ public class HardwareInformationResponse {
         return statistics;
     }
 
+    /**
+     * Battery level in percent; 100 when the terminal reports no battery.
+     */
+    public int getBatteryLevel() {
+        return batteryLevel;
+    }
+
+    /**
+     * Whether the battery is charging; true when the terminal reports no battery.
+     */
+    public boolean isBatteryCharging() {
+        return batteryCharging;
+    }
+
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
@@ -71,6 +103,8 @@ public class HardwareInformationResponse {
         builder.append(" kernelVersions=").append(kernelVersions);
         builder.append(" settings=").append(settings);
         builder.append(" statistics=").append(statistics);
+        builder.append(" batteryLevel=").append(batteryLevel);
+        builder.append(" batteryCharging=").append(batteryCharging);
         builder.append(")");
         return builder.toString();
     }

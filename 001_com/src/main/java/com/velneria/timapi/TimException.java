@@ -54,6 +54,12 @@ public class TimException extends Exception {
     private final Basket rejectedBasket;
 
     /**
+     * The API's own message for the result code, in the terminal's language; null unless given to
+     * the widest constructor.
+     */
+    private String localizedErrorMessage = null;
+
+    /**
      * Constructor to initialize exception. Only the resultCode will be set, additionalErrorInfo is empty and the other fields are null.
      *
      * @param resultCode the result code
@@ -94,6 +100,18 @@ public class TimException extends Exception {
         this.additionalErrorInfo = Collections.unmodifiableMap(additionalErrorInfo);
         this.printData = printData;
         this.rejectedBasket = rejectedBasket;
+    }
+
+    /**
+     * As above, plus the API's own message for the result code in the terminal's language.
+     *
+     * @param localizedErrorMessage the API's message for the result code, may be null
+     */
+    public TimException(final ResultCode resultCode, final String errorMessage, final String localizedErrorMessage,
+            final NativeError nativeError, final PpInfo ppInfo, final Map<String, String> additionalErrorInfo,
+            final PrintData printData, final Basket rejectedBasket) {
+        this(resultCode, errorMessage, nativeError, ppInfo, additionalErrorInfo, printData, rejectedBasket);
+        this.localizedErrorMessage = localizedErrorMessage;
     }
 
     /**
@@ -179,6 +197,15 @@ public class TimException extends Exception {
         return rejectedBasket;
     }
 
+    /**
+     * Returns the API's own message for the result code in the terminal's language.
+     *
+     * @return the message, can be null
+     */
+    public String getLocalizedErrorMessage() {
+        return localizedErrorMessage;
+    }
+
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder();
@@ -190,6 +217,9 @@ public class TimException extends Exception {
         sb.append("resultCode=").append(resultCode);
         if (errorMessage != null) {
             sb.append(" errorMessage='").append(errorMessage).append('\'');
+        }
+        if (localizedErrorMessage != null) {
+            sb.append(" localizedErrorMessage='").append(localizedErrorMessage).append('\'');
         }
         if (nativeError != null) {
             sb.append(" nativeError=").append(nativeError);

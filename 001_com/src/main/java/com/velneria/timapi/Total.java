@@ -1,5 +1,7 @@
 package com.velneria.timapi;
 
+import com.velneria.timapi.constants.Currency;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -24,11 +26,46 @@ public class Total {
     private final List<TrxDetail> trxDetails;
 
     /**
+     * tip amount sum, null if not reported
+     */
+    private final Amount amountSumTip;
+
+    /**
+     * other (cashback) amount sum, null if not reported
+     */
+    private final Amount amountSumOther;
+
+    /**
+     * currency of the total
+     */
+    private final Currency currency;
+
+    /**
+     * exponent of the amounts
+     */
+    private final int exponent;
+
+    /**
      * @param count      number of transactions
      * @param amountSum  total amount sum
      * @param trxDetails details grouped per currency and brand
      */
     public Total(final int count, final Amount amountSum, final List<TrxDetail> trxDetails) {
+        this(count, amountSum, null, null, trxDetails, amountSum != null ? amountSum.getCurrency() : null,
+                amountSum != null ? amountSum.getExponent() : 0);
+    }
+
+    /**
+     * @param count          number of transactions
+     * @param amountSum      total amount sum
+     * @param amountSumTip   tip amount sum, may be null
+     * @param amountSumOther other amount sum, may be null
+     * @param trxDetails     details grouped per currency and brand
+     * @param currency       currency of the total
+     * @param exponent       exponent of the amounts
+     */
+    public Total(final int count, final Amount amountSum, final Amount amountSumTip, final Amount amountSumOther,
+            final List<TrxDetail> trxDetails, final Currency currency, final int exponent) {
         // count and amountSum are stored as given. They are not checked against the size or the
         // sums of trxDetails.
         this.count = count;
@@ -36,6 +73,10 @@ public class Total {
         // Wrapped read-only but not copied, so later changes the caller makes to the list show
         // here. A null list throws NullPointerException.
         this.trxDetails = Collections.unmodifiableList(trxDetails);
+        this.amountSumTip = amountSumTip;
+        this.amountSumOther = amountSumOther;
+        this.currency = currency;
+        this.exponent = exponent;
     }
 
     /**
@@ -59,6 +100,34 @@ public class Total {
         return trxDetails;
     }
 
+    /**
+     * @return tip amount sum, or null
+     */
+    public Amount getAmountSumTip() {
+        return amountSumTip;
+    }
+
+    /**
+     * @return other amount sum, or null
+     */
+    public Amount getAmountSumOther() {
+        return amountSumOther;
+    }
+
+    /**
+     * @return currency of the total
+     */
+    public Currency getCurrency() {
+        return currency;
+    }
+
+    /**
+     * @return exponent of the amounts
+     */
+    public int getExponent() {
+        return exponent;
+    }
+
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder();
@@ -68,6 +137,10 @@ public class Total {
         sb.append("count=").append(count);
         sb.append(" amountSum=").append(amountSum);
         sb.append(" trxDetails=").append(trxDetails);
+        sb.append(" amountSumTip=").append(amountSumTip);
+        sb.append(" amountSumOther=").append(amountSumOther);
+        sb.append(" currency=").append(currency);
+        sb.append(" exponent=").append(exponent);
         sb.append(")");
 
         return sb.toString();

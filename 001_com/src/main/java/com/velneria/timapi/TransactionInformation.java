@@ -1,5 +1,6 @@
 package com.velneria.timapi;
 
+import com.velneria.timapi.constants.AgeCheckResult;
 import com.velneria.timapi.constants.Cvm;
 import com.velneria.timapi.constants.MerchantAction;
 import com.velneria.timapi.constants.PosEntryMode;
@@ -28,7 +29,7 @@ public class TransactionInformation {
 	 * acqId is the only primitive field, so unlike transRef, transSeq or personOid it always holds
 	 * a number and cannot be absent.
 	 */
-	private final int acqId;
+	private final long acqId;
 
 	private final SignatureInformation signatureInformation;
 
@@ -50,11 +51,27 @@ public class TransactionInformation {
 
 	private final Boolean ngvUsedFlag;
 
+	private final String omnichannelPaymentId;
+
+	private final String schemeTrxId;
+
+	private final AgeCheckResult ageCheckResult;
+
+	private final String ownRisk2Outcome;
+
 	/**
 	 * Arguments are stored exactly as passed, with no copying or validation, so the caller must
 	 * supply them in this order.
 	 */
 	public TransactionInformation(PosEntryMode posEntryMode, Cvm cvm, MerchantAction merchantAction, String authCode, TimeDate timeStamp, Long transRef, Long transSeq, int acqId, SignatureInformation signatureInformation, String trmTransRef, String acqTransRef, String sixTrxRefNum, String cardholderName, String clientIdentifier, String accountNumber, Long personOid, String cardId, Boolean ngvUsedFlag) {
+		this(posEntryMode, cvm, merchantAction, authCode, timeStamp, transRef, transSeq, acqId, signatureInformation, trmTransRef, acqTransRef, sixTrxRefNum, cardholderName, clientIdentifier, accountNumber, personOid, cardId, ngvUsedFlag, null, null, null, null);
+	}
+
+	/**
+	 * As above, plus the omnichannel payment ID, the scheme transaction ID, the age check result
+	 * and the own risk 2 outcome.
+	 */
+	public TransactionInformation(PosEntryMode posEntryMode, Cvm cvm, MerchantAction merchantAction, String authCode, TimeDate timeStamp, Long transRef, Long transSeq, long acqId, SignatureInformation signatureInformation, String trmTransRef, String acqTransRef, String sixTrxRefNum, String cardholderName, String clientIdentifier, String accountNumber, Long personOid, String cardId, Boolean ngvUsedFlag, String omnichannelPaymentId, String schemeTrxId, AgeCheckResult ageCheckResult, String ownRisk2Outcome) {
       this.posEntryMode = posEntryMode;
       this.cvm = cvm;
       this.merchantAction = merchantAction;
@@ -73,6 +90,10 @@ public class TransactionInformation {
       this.personOid = personOid;
       this.cardId = cardId;
       this.ngvUsedFlag = ngvUsedFlag;
+      this.omnichannelPaymentId = omnichannelPaymentId;
+      this.schemeTrxId = schemeTrxId;
+      this.ageCheckResult = ageCheckResult;
+      this.ownRisk2Outcome = ownRisk2Outcome;
    }
 
 	public PosEntryMode getPosEntryMode() {
@@ -103,7 +124,7 @@ public class TransactionInformation {
       return transSeq;
    }
 
-	public int getAcqId() {
+	public long getAcqId() {
       return acqId;
    }
 
@@ -149,6 +170,22 @@ public class TransactionInformation {
 	 */
 	public Boolean getNGVUsedFlag() {
       return ngvUsedFlag;
+   }
+
+	public String getOmnichannelPaymentId() {
+      return omnichannelPaymentId;
+   }
+
+	public String getSchemeTrxId() {
+      return schemeTrxId;
+   }
+
+	public AgeCheckResult getAgeCheckResult() {
+      return ageCheckResult;
+   }
+
+	public String getOwnRisk2Outcome() {
+      return ownRisk2Outcome;
    }
 
 }

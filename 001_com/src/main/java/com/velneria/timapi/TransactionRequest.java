@@ -1,5 +1,7 @@
 package com.velneria.timapi;
 
+import com.velneria.timapi.constants.CustomerDataType;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +34,10 @@ public class TransactionRequest {
 		}
 		this.additionalInfo = new HashMap<Long, String>(tr.additionalInfo);
 		this.amountOther = tr.amountOther;
+		this.customerData = new HashMap<CustomerDataType, String>(tr.customerData);
+		this.amountDiscount = tr.amountDiscount;
+		this.loyaltyCouponList = new ArrayList<LoyaltyCoupon>(tr.loyaltyCouponList);
+		this.retainCard = tr.retainCard;
 	}
 
 	public Long getUserId() {
@@ -112,6 +118,36 @@ public class TransactionRequest {
 		this.amountOther = amountOther;
 	}
 
+	/**
+	 * Returns the live map rather than a copy, so changes through it alter this request.
+	 */
+	public Map<CustomerDataType, String> getCustomerData() {
+		return customerData;
+	}
+
+	public AmountDiscount getAmountDiscount() {
+		return amountDiscount;
+	}
+
+	public void setAmountDiscount(AmountDiscount amountDiscount) {
+		this.amountDiscount = amountDiscount;
+	}
+
+	/**
+	 * Returns the live list rather than a copy, so changes through it alter this request.
+	 */
+	public List<LoyaltyCoupon> getLoyaltyCouponList() {
+		return loyaltyCouponList;
+	}
+
+	public Boolean getRetainCard() {
+		return retainCard;
+	}
+
+	public void setRetainCard(Boolean retainCard) {
+		this.retainCard = retainCard;
+	}
+
 	private TransactionData transactionData;
 
 	private List<MerchantOption> merchantOptions = new ArrayList<MerchantOption>();
@@ -123,5 +159,13 @@ public class TransactionRequest {
 	private Amount amountTip;
 
 	private Amount amountOther;
+
+	private Map<CustomerDataType, String> customerData = new HashMap<CustomerDataType, String>();
+
+	private AmountDiscount amountDiscount;
+
+	private List<LoyaltyCoupon> loyaltyCouponList = new ArrayList<LoyaltyCoupon>();
+
+	private Boolean retainCard;
 
 }

@@ -35,6 +35,12 @@ public class TransactionResponse {
 
 	private final Basket basket;
 
+	private final Amount amountOther;
+
+	private final Amount loyaltyCashbackAmount;
+
+	private final Amount amountSurcharge;
+
 	public static enum Action {
 
 		/**
@@ -55,8 +61,18 @@ public class TransactionResponse {
 	}
 
 	public TransactionResponse(TransactionType transactionType, Amount amount, Amount amountDue, AmountDcc amountDcc, Amount amountSaldo, TransactionInformation transactionInformation, String dccDisclaimer, CardData cardData, PrintData printData, Amount amountTip, Map<Long, String> additionalInfo, Basket basket) {
+		this(transactionType, amount, null, amountDue, amountDcc, amountSaldo, transactionInformation, dccDisclaimer, cardData, printData, amountTip, additionalInfo, basket, null, null);
+	}
+
+	/**
+	 * As above, plus the other (cashback) amount, the loyalty cashback amount and the surcharge.
+	 */
+	public TransactionResponse(TransactionType transactionType, Amount amount, Amount amountOther, Amount amountDue, AmountDcc amountDcc, Amount amountSaldo, TransactionInformation transactionInformation, String dccDisclaimer, CardData cardData, PrintData printData, Amount amountTip, Map<Long, String> additionalInfo, Basket basket, Amount loyaltyCashbackAmount, Amount amountSurcharge) {
       this.transactionType = transactionType;
       this.amount = amount;
+      this.amountOther = amountOther;
+      this.loyaltyCashbackAmount = loyaltyCashbackAmount;
+      this.amountSurcharge = amountSurcharge;
       this.amountDue = amountDue;
       this.amountDcc = amountDcc;
       this.amountSaldo = amountSaldo;
@@ -135,6 +151,18 @@ public class TransactionResponse {
 
 	public Basket getBasket() {
 		return basket;
+	}
+
+	public Amount getAmountOther() {
+		return amountOther;
+	}
+
+	public Amount getLoyaltyCashbackAmount() {
+		return loyaltyCashbackAmount;
+	}
+
+	public Amount getAmountSurcharge() {
+		return amountSurcharge;
 	}
 
 	/**
@@ -216,6 +244,9 @@ public class TransactionResponse {
 	   builder.append(" amountTip=").append(amountTip);
 	   builder.append(" additionalInfo=").append(additionalInfo);
 	   builder.append(" basket=").append(basket);
+	   builder.append(" amountOther=").append(amountOther);
+	   builder.append(" loyaltyCashbackAmount=").append(loyaltyCashbackAmount);
+	   builder.append(" amountSurcharge=").append(amountSurcharge);
 	   builder.append(")");
 
 	   return builder.toString();

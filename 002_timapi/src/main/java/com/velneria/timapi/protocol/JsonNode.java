@@ -18,6 +18,11 @@ public class JsonNode {
 		this.name = name;
 	}
 
+	public JsonNode(String name, Object value) {
+		this.name = name;
+		this.value = value;
+	}
+
 	public String getName() {
 		return name;
 	}

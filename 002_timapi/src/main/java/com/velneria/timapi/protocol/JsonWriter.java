@@ -13,7 +13,7 @@ public class JsonWriter {
 
 	private void write(StringBuilder builder, JsonNode node) {
 		Object value = node.getValue();
-		if (value != null || (node.getChildren().isEmpty() && !node.getIsDictionary())) {
+		if (value != null) {
 			writeValue(builder, value);
 			return;
 		}

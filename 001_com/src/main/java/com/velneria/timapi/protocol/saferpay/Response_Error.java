@@ -13,13 +13,13 @@ import java.util.List;
 public class Response_Error extends SaferpayMessage
 {
 	/**
-	 * Only the header, ErrorName and ErrorMessage are mandatory. ErrorDetail is a JSON array of
-	 * strings.
+	 * Only ErrorName and ErrorMessage are mandatory. ErrorDetail is a JSON array of strings.
 	 */
 	public Response_Error(JsonNode node)
 	{
-		// <ResponseHeader> - mandatory
-		m_ResponseHeader = new ResponseHeader( jsonGetChild(node, "ResponseHeader") );
+		// <ResponseHeader> - optional
+		if ( jsonHasChild(node, "ResponseHeader") )
+			m_ResponseHeader = new ResponseHeader( jsonGetChild(node, "ResponseHeader") );
 
 		// <Behavior> - optional
 		if ( jsonHasChild(node, "Behavior") )

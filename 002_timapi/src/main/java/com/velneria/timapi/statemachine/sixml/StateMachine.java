@@ -2453,7 +2453,7 @@ public class StateMachine extends AbstractContext {
         }
       }
 
-      Map<com.velneria.timapi.constants.SettingType, Boolean> newSettings = new HashMap<>();
+      Map<com.velneria.timapi.constants.SettingType, String> newSettings = new HashMap<>();
       if (msgHWInfo.getSettingsList() != null) {
         // The same setting type reported twice keeps only the last value.
         for (Setting oldSetting : msgHWInfo.getSettingsList().getSetting()) {
@@ -5780,7 +5780,7 @@ public class StateMachine extends AbstractContext {
 	@Override
 	public void actionErrorNotificationCommitTimeout() throws Exception {
 		logger.entering(CLASS_NAME, "actionErrorNotificationCommitTimeout");
-		backend.notifyErrorNotification(new TimException(ResultCode.TRX_COMMIT_TIMEOUT, ErrorMessages.getErrorMessage(ResultCode.TRX_COMMIT_TIMEOUT, getTerminal()), null, null, new HashMap<String, Object>(), null, null));
+		backend.notifyErrorNotification(new TimException(ResultCode.TRX_COMMIT_TIMEOUT, ErrorMessages.getErrorMessage(ResultCode.TRX_COMMIT_TIMEOUT, getTerminal()), null, null, new HashMap<>(), null, null));
 		logger.exiting(CLASS_NAME, "actionErrorNotificationCommitTimeout");
 	}
 

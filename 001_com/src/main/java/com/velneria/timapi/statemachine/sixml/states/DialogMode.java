@@ -144,7 +144,7 @@ public class DialogMode extends DefaultState {
 
     @Override
     public void receiptRequest() throws Exception {
-        getContext().actionSetPendingReconfig();
+        getContext().actionSetPendingReceiptRequest();
         getContext().actionCloseDialogMode();
         getContext().setState(new WaitCloseDialogMode(getContext()));
     }

@@ -111,6 +111,7 @@ public class Open extends DefaultState {
 				|| getContext().conditionHasPendingLogin()
 				|| getContext().conditionHasPendingLogout()
 				|| getContext().conditionHasPendingReboot()
+				|| getContext().conditionHasPendingDeviceMaintenance()
 				|| getContext().conditionHasPendingReconfig()
 				|| getContext().conditionHasPendingSoftwareUpdate()
 				|| getContext().conditionHasPendingSystemInformation()
@@ -373,6 +374,122 @@ public class Open extends DefaultState {
 		} else {
 			getContext().actionErrorDisabledFeature();
 		}
+	}
+
+	@Override
+	public void initTransactionWithDialog() throws Exception {
+		getContext().actionInitTransactionWithDialog();
+		getContext().setState(new WaitInitTransactionWithDialog(getContext()));
+	}
+
+	@Override
+	public void clientIdentification() throws Exception {
+		getContext().actionClientIdentification();
+		getContext().setState(new WaitClientIdentification(getContext()));
+	}
+
+	@Override
+	public void transactionInfoRequest() throws Exception {
+		getContext().actionTransactionInfoRequest();
+		getContext().setState(new WaitTransactionInfoRequest(getContext()));
+	}
+
+	@Override
+	public void printOnTerminal() throws Exception {
+		getContext().actionPrintOnTerminal();
+		getContext().setState(new WaitPrintOnTerminal(getContext()));
+	}
+
+	@Override
+	public void loyaltyData() throws Exception {
+		if (getContext().conditionHasGuideValueAddedServices()) {
+			getContext().actionLoyaltyData();
+			getContext().setState(new WaitLoyaltyData(getContext()));
+		} else {
+			getContext().actionErrorDisabledFeature();
+		}
+	}
+
+	@Override
+	public void startCheckout() throws Exception {
+		if (getContext().conditionHasGuideValueAddedServices()) {
+			getContext().actionStartCheckout();
+			getContext().setState(new WaitStartCheckout(getContext()));
+		} else {
+			getContext().actionErrorDisabledFeature();
+		}
+	}
+
+	@Override
+	public void finishCheckout() throws Exception {
+		if (getContext().conditionHasGuideValueAddedServices()) {
+			getContext().actionFinishCheckout();
+			getContext().setState(new WaitFinishCheckout(getContext()));
+		} else {
+			getContext().actionErrorDisabledFeature();
+		}
+	}
+
+	@Override
+	public void provideLoyaltyBasket() throws Exception {
+		if (getContext().conditionHasGuideValueAddedServices()) {
+			getContext().actionProvideLoyaltyBasket();
+			getContext().setState(new WaitProvideLoyaltyBasket(getContext()));
+		} else {
+			getContext().actionErrorDisabledFeature();
+		}
+	}
+
+	@Override
+	public void provideVasResult() throws Exception {
+		if (getContext().conditionHasGuideValueAddedServices()) {
+			getContext().actionProvideVasResult();
+			getContext().setState(new WaitProvideVasResult(getContext()));
+		} else {
+			getContext().actionErrorDisabledFeature();
+		}
+	}
+
+	@Override
+	public void mobileTopupIssuerInfo() throws Exception {
+		getContext().actionMobileTopupIssuerInfo();
+		getContext().setState(new WaitMobileTopupIssuerInfo(getContext()));
+	}
+
+	@Override
+	public void mobileTopup() throws Exception {
+		getContext().actionMobileTopup();
+		getContext().setState(new WaitMobileTopup(getContext()));
+	}
+
+	@Override
+	public void ageCheck() throws Exception {
+		getContext().actionAgeCheck();
+		getContext().setState(new WaitAgeCheck(getContext()));
+	}
+
+	@Override
+	public void deviceMaintenance() throws Exception {
+		// Needs the remote guide. Sent from LoggedIn like reboot, so the terminal is deactivated
+		// first.
+		if (getContext().conditionHasGuideRemote()) {
+			getContext().actionSetPendingDeviceMaintenance();
+			getContext().actionDeactivate();
+			getContext().setState(new Deactivating(getContext()));
+		} else {
+			getContext().actionErrorDisabledFeature();
+		}
+	}
+
+	// The following send a notification and stay in Open.
+	@Override
+	public void screenshot() throws Exception {
+		getContext().actionScreenshot();
+	}
+
+	@Override
+	public void thirdPartyAppData() throws Exception {
+		getContext().actionThirdPartyAppData();
 	}
 
 }

@@ -41,6 +41,9 @@ public class WaitForCommit extends DefaultState {
 			getContext().setState(new CommandFinishedInOpen(getContext()));
 			return;
 		}
+		// Without auto commit the transaction result is reported now, so the caller can commit or
+		// roll back.
+		getContext().actionNotifyTransactionCompleted();
 	}
 
 	// external Commands which are not allowed
@@ -212,6 +215,17 @@ public class WaitForCommit extends DefaultState {
 		// Only the timer armed before entry could fire here, since enterState cancels it.
 		getContext().actionErrorTimeout();
 		getContext().setState(new CommandFinishedInOpen(getContext()));
+	}
+
+	@Override
+	public void notificationError() throws Exception {
+		// A commit timeout reported by the terminal ends the wait for commit.
+		if (getContext().conditionIsNotificationErrorCommitTimeout()) {
+			getContext().actionErrorNotificationCommitTimeout();
+			getContext().setState(new CommandFinishedInOpen(getContext()));
+		} else {
+			getContext().actionProcessNotificationError();
+		}
 	}
 
 	@Override

@@ -176,6 +176,7 @@ public class WaitSystemInformation extends DefaultState {
         // The reply is processed as a system information response. The error and busy paths clear
         // the pending event first; this path does not.
         getContext().actionProcessResponseSystemInformation();
+        getContext().actionNotifySystemInformationCompleted();
         getContext().setState(new CommandFinishedInClosed(getContext()));
     }
 

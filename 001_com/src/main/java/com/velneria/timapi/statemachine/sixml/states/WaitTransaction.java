@@ -210,6 +210,20 @@ public class WaitTransaction extends DefaultState {
         getContext().setState(new CommandFinishedInOpen(getContext()));
     }
 
+    /**
+     * Amount adjustment and language change are notifications for the running transaction. They
+     * are sent without leaving this state.
+     */
+    @Override
+    public void amtAdjustment() throws Exception {
+        getContext().actionAmtAdjustment();
+    }
+
+    @Override
+    public void changeLanguage() throws Exception {
+        getContext().actionChangeLanguage();
+    }
+
     @Override
     public void keepAliveTimeout() throws Exception {
         // Throwable is caught so the state always ends in Disconnected even if an action throws.
