@@ -44,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -918,10 +919,15 @@ public class SixmlTerminal {
 		}
 		cardData(r, c);
 		if (q.getAttribute("Function").equals("LoyaltyData")) {
-			Element cd = child(r, "CardData");
-			Element li = add(cd, "LoyaltyInformationList");
-			text(li, "LoyaltyInformation", points(c), "LoyaltyInfoType", "Points", "LoyaltyFunctionType", "Inquiry", "LoyaltyNumber", c.ref());
+			String function = attr(child(q, "LoyaltyData"), "LoyaltyFunctionType");
+			loyaltyInformation(child(r, "CardData"), c, function != null ? function : "Inquiry");
 		}
+	}
+
+	/** The card's points (4 bytes) and loyalty number (its reference's bytes): binary values, sent as hex. */
+	static void loyaltyInformation(Element parent, Card c, String function) {
+		text(add(parent, "LoyaltyInformationList"), "LoyaltyInformation", String.format("%08X", points(c)), "LoyaltyInfoType", "Points",
+				"LoyaltyFunctionType", function, "LoyaltyNumber", HexFormat.of().withUpperCase().formatHex(c.ref().getBytes(StandardCharsets.US_ASCII)));
 	}
 
 	static long points(Card c) {
@@ -956,8 +962,7 @@ public class SixmlTerminal {
 		checkout = false;
 		Element vci = add(r, "VasCheckoutInformation", "ProvideBasketFlag", basketProvided ? "0" : "1");
 		Card c = presentedCard != null ? presentedCard : CARDS[transSeq % CARDS.length];
-		Element li = add(vci, "LoyaltyInformationList");
-		text(li, "LoyaltyInformation", points(c), "LoyaltyInfoType", "Points", "LoyaltyFunctionType", "Inquiry", "LoyaltyNumber", c.ref());
+		loyaltyInformation(vci, c, "Inquiry");
 	}
 
 	/** Loyalty program: every basket item with an amount gets 5 % off its total. */
@@ -1011,8 +1016,7 @@ public class SixmlTerminal {
 		Trx t = new Trx();
 		t.fn = "MobileTopupPurchase"; t.session = s; t.amount = amt; t.card = card(amt); t.issuer = issuer[0];
 		approve(t);
-		open = t;
-		armCommitTimer(t);
+		t.committed = true; // a top-up ends with its response: the ECR sends no Commit for it
 		topups.add(t);
 		String serial = String.format("%s%08d", issuer[1], t.seq);
 		String refill = String.format("%012d", Math.abs((t.ref * 31 + amt.value()) * 7_777_777L % 1_000_000_000_000L));
@@ -1098,7 +1102,7 @@ public class SixmlTerminal {
 		g.dispose();
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		ImageIO.write(img, format.equalsIgnoreCase("Jpeg") ? "jpg" : "png", b);
-		return HexFormat.of().withUpperCase().formatHex(b.toByteArray());
+		return Base64.getEncoder().encodeToString(b.toByteArray()); // image data goes as Base64
 	}
 
 	/** The card answers each APDU: status 9000 with the command's data echoed, 6700 for a malformed one. */

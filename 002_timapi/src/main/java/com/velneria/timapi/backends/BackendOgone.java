@@ -230,6 +230,8 @@ public class BackendOgone extends BackendSupportNone
             super.dispose();
             stateMachine.dispose();
         }
+        // The scheduler's thread is not a daemon, so it would keep the program alive.
+        scheduler.shutdownNow();
 
         logger.exiting(CLASS_NAME, "dispose");
     }

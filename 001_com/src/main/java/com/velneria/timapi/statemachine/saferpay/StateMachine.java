@@ -705,7 +705,7 @@ public class StateMachine extends AbstractContext {
 			lookupTransactionReference = null;
 			
 			lastTransactionResponse = new TransactionResponse(
-					TransactionType.PURCHASE,
+					TransactionType.CREDIT,
 					ConvertSaferpay2TimApi.convertAmount( response.getTransaction().getAmount() ),
 					null,
 					ConvertSaferpay2TimApi.convertAmountDccOrNull( response.getDcc() ),

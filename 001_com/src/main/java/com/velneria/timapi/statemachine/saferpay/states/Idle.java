@@ -78,7 +78,7 @@ public class Idle extends DefaultState {
 
     @Override
     public void cancel() throws Exception {
-        getContext().actionCapture();
+        getContext().actionCancel();
         getContext().setState(new WaitCancel(getContext()));
     }
 
