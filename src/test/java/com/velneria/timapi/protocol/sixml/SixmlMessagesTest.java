@@ -23,7 +23,7 @@ class SixmlMessagesTest {
 			.format(new Date(1710497730000L));
 
 	private static final String PURCHASE_RESPONSE = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-			+ "<sixml:Response xmlns:sixml=\"http://www.worldline.com/\" FunctionGroup=\"FinTransaction\""
+			+ "<sixml:Response xmlns:sixml=\"http://www.terminal-vendor.example/\" FunctionGroup=\"FinTransaction\""
 			+ " Function=\"Purchase\" SequenceNumber=\"5\" ResultCode=\"0\">\n"
 			+ " <sixml:TransactionInformation PosEntryMode=\"5\" Cvm=\"PIN\" AuthCode=\"123456\" TimeStamp=\"" + TIME_STAMP + "\""
 			+ " TransRef=\"4711\" TransSeq=\"12\" AcqId=\"1\" TrmTransRef=\"T-1\" AcqTransRef=\"A-1\" NGVUsedFlag=\"0\"/>\n"
@@ -74,7 +74,7 @@ class SixmlMessagesTest {
 
 	@Test
 	void terminalStatusNotificationIsReadAndWrittenBackWhole() throws Exception {
-		XmlNode received = new XmlReader().readXml("<sixml:Notification xmlns:sixml=\"http://www.worldline.com/\""
+		XmlNode received = new XmlReader().readXml("<sixml:Notification xmlns:sixml=\"http://www.terminal-vendor.example/\""
 				+ " FunctionGroup=\"Status\" Function=\"TerminalStatus\">"
 				+ "<sixml:DisplayContent><sixml:DisplayLine LineNum=\"1\">EUR 12.50</sixml:DisplayLine>"
 				+ "<sixml:DisplayLine LineNum=\"2\">Karte einstecken</sixml:DisplayLine></sixml:DisplayContent>"

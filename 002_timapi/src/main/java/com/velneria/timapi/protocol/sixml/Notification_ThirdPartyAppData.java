@@ -76,7 +76,7 @@ public class Notification_ThirdPartyAppData extends SixmlMessage {
     @Override
     public XmlNode toXmlNode() {
         XmlNode node = new XmlNode("sixml:Notification");
-        xmlSetAttribute(node, "xmlns:sixml", "http://www.worldline.com/");
+        xmlSetAttribute(node, "xmlns:sixml", "http://www.terminal-vendor.example/");
         if (m_FunctionGroup != null) xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
         if (m_Function != null) xmlSetAttribute(node, "Function", m_Function);
         if (m_ThirdPartyAppPayload != null) xmlAddChild(node, "sixml:ThirdPartyAppPayload", m_ThirdPartyAppPayload);

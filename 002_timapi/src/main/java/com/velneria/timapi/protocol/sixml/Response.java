@@ -108,7 +108,7 @@ public class Response extends SixmlMessage
     public XmlNode toXmlNode()
     {
         XmlNode node = new XmlNode("sixml:Response");
-        xmlSetAttribute(node, "xmlns:sixml", "http://www.worldline.com/");
+        xmlSetAttribute(node, "xmlns:sixml", "http://www.terminal-vendor.example/");
 
         if (m_FunctionGroup != null)
         {

@@ -177,7 +177,7 @@ public class Response_ActivateCard extends SixmlMessage {
     @Override
     public XmlNode toXmlNode() {
         XmlNode node = new XmlNode("sixml:Response");
-        xmlSetAttribute(node, "xmlns:sixml", "http://www.worldline.com/");
+        xmlSetAttribute(node, "xmlns:sixml", "http://www.terminal-vendor.example/");
         if (m_FunctionGroup != null) xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
         if (m_Function != null) xmlSetAttribute(node, "Function", m_Function);
         if (m_SequenceNumber != null) xmlSetAttribute(node, "SequenceNumber", m_SequenceNumber.toString());
