@@ -21,7 +21,8 @@
  *   (or the card presented before by InitTransaction/ShowDialog). Card numbers are sent masked.
  * - Value-moving transactions wait for Commit/Rollback (AutoCommit is reported as 0); without
  *   a commit within the login's CommitTimeout (60 s by default, HoldCommit restarts it) the
- *   transaction is rolled back and a Status/Error notification with 400 is sent.
+ *   transaction is rolled back and a Status/Error notification with 400 is sent. A mobile top-up
+ *   ends with its response (the ECR sends no Commit for it).
  * - Balance, Reconciliation, CounterRequest and Deactivate count and sum the committed
  *   transactions since the last Balance (CounterType Balance) or since Activate (Shift);
  *   Balance starts a new period.
@@ -74,7 +75,7 @@ import org.w3c.dom.Node;
 public class SixmlTerminal {
 
 	// Result codes, same numbers as protocol.constants.sixml.ResultCode
-	static final int OK = 0, DECLINED_GENERIC = 100, CARD_ERROR_CCR = 200, CARDHOLDER_STOP = 300,
+	static final int OK = 0, DECLINED_GENERIC = 100, CARDHOLDER_STOP = 300,
 			TRX_COMMIT_TIMEOUT = 400, ACTION_NOT_ALLOWED_ON_THE_TRANSACTION = 402, BUSY_MAINTENANCE = 500,
 			SIXML_INVALID_REQUEST = 1001, SIXML_WRONG_STATE = 1002, SIXML_UNKNOWN_REFERENCE_NUMBER = 1003;
 

@@ -55,6 +55,7 @@ import com.velneria.timapi.constants.MobileTopupType;
 import com.velneria.timapi.constants.Reason;
 import com.velneria.timapi.constants.ReceiptRequestType;
 import com.velneria.timapi.constants.RequestType;
+import com.velneria.timapi.constants.ResultCode;
 import com.velneria.timapi.constants.SettingType;
 import com.velneria.timapi.constants.TransactionStatus;
 import com.velneria.timapi.constants.TransactionType;
@@ -593,6 +594,11 @@ public abstract class Backend {
 	 * thrown.
 	 */
 	private void runSynchronous(RequestType requestType, AsyncCall asyncCall) throws TimException {
+		// Refused before prepareWait, which would make the caller waiting for the running request
+		// wait for this one instead.
+		if (hasRunningRequest()) {
+			throw new TimException(ResultCode.REQUEST_PENDING);
+		}
 		synchronousListener.prepareWait(requestType);
 		asyncCall.call();
 		synchronousListener.waitForRequestCompleted();

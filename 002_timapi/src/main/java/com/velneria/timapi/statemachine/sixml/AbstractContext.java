@@ -14,7 +14,8 @@ import java.util.logging.Logger;
  * method here runs, since it starts as null and is used without a check. They must also call
  * start() before the first event, since every event method dereferences state. Every event method
  * handles failures the same way. A TimException with REQUEST_PENDING or SIXML_WRONG_STATE goes
- * back to the caller. Any other exception or error is logged, the machine switches to ErrorState,
+ * back to the caller, as does API_DISABLED_FEATURE from the events whose states check a guide (the
+ * state stays). Any other exception or error is logged, the machine switches to ErrorState,
  * and the call returns normally. Nothing in this class synchronizes access to state.
  */
 public abstract class AbstractContext {
@@ -1642,13 +1643,14 @@ public abstract class AbstractContext {
      */
     public void eventCloseReader() throws TimException {
         logger.entering(CLASS_NAME, "eventCloseReader");
-        // Same contract as eventActivate. REQUEST_PENDING and SIXML_WRONG_STATE from the
-        // closeReader handler are rethrown; any other failure moves the machine to ErrorState.
+        // REQUEST_PENDING, SIXML_WRONG_STATE and API_DISABLED_FEATURE from the closeReader
+        // handler are rethrown; any other failure moves the machine to ErrorState.
         try {
             state.closeReader();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventCloseReader failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -1668,13 +1670,14 @@ public abstract class AbstractContext {
      */
     public void eventOpenReader() throws TimException {
         logger.entering(CLASS_NAME, "eventOpenReader");
-        // The current state handles openReader. Only the two rethrown result codes reach the
+        // The current state handles openReader. Only the three rethrown result codes reach the
         // caller; every other exception or error is logged and ends in ErrorState.
         try {
             state.openReader();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventOpenReader failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -1694,13 +1697,14 @@ public abstract class AbstractContext {
      */
     public void eventEjectCard() throws TimException {
         logger.entering(CLASS_NAME, "eventEjectCard");
-        // A failure of the ejectCard handler, other than the two rethrown codes, returns normally.
+        // A failure of the ejectCard handler, other than the three rethrown codes, returns normally.
         // The caller sees it only through getState() now being an ErrorState.
         try {
             state.ejectCard();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventEjectCard failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -1726,7 +1730,8 @@ public abstract class AbstractContext {
             state.openMaintenanceWindow();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventOpenMaintenanceWindow failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -1746,14 +1751,14 @@ public abstract class AbstractContext {
      */
     public void eventCloseMaintenanceWindow() throws TimException {
         logger.entering(CLASS_NAME, "eventCloseMaintenanceWindow");
-        // Same contract as eventActivate. REQUEST_PENDING and SIXML_WRONG_STATE from the
-        // closeMaintenanceWindow handler are rethrown; any other failure moves the machine to
-        // ErrorState.
+        // REQUEST_PENDING, SIXML_WRONG_STATE and API_DISABLED_FEATURE from the closeMaintenanceWindow
+        // handler are rethrown; any other failure moves the machine to ErrorState.
         try {
             state.closeMaintenanceWindow();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventCloseMaintenanceWindow failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -1773,13 +1778,14 @@ public abstract class AbstractContext {
      */
     public void eventHoldCommit() throws TimException {
         logger.entering(CLASS_NAME, "eventHoldCommit");
-        // The current state handles holdCommit. Only the two rethrown result codes reach the
+        // The current state handles holdCommit. Only the three rethrown result codes reach the
         // caller; every other exception or error is logged and ends in ErrorState.
         try {
             state.holdCommit();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventHoldCommit failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -1799,13 +1805,14 @@ public abstract class AbstractContext {
      */
     public void eventActivateServiceMenu() throws TimException {
         logger.entering(CLASS_NAME, "eventActivateServiceMenu");
-        // A failure of the activateServiceMenu handler, other than the two rethrown codes, returns
+        // A failure of the activateServiceMenu handler, other than the three rethrown codes, returns
         // normally. The caller sees it only through getState() now being an ErrorState.
         try {
             state.activateServiceMenu();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventActivateServiceMenu failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -1877,13 +1884,14 @@ public abstract class AbstractContext {
      */
     public void eventBalanceInquiry() throws TimException {
         logger.entering(CLASS_NAME, "eventBalanceInquiry");
-        // The current state handles balanceInquiry. Only the two rethrown result codes reach the
+        // The current state handles balanceInquiry. Only the three rethrown result codes reach the
         // caller; every other exception or error is logged and ends in ErrorState.
         try {
             state.balanceInquiry();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventBalanceInquiry failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -1903,13 +1911,14 @@ public abstract class AbstractContext {
      */
     public void eventOpenDialogMode() throws TimException {
         logger.entering(CLASS_NAME, "eventOpenDialogMode");
-        // A failure of the openDialogMode handler, other than the two rethrown codes, returns
+        // A failure of the openDialogMode handler, other than the three rethrown codes, returns
         // normally. The caller sees it only through getState() now being an ErrorState.
         try {
             state.openDialogMode();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventOpenDialogMode failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -1935,7 +1944,8 @@ public abstract class AbstractContext {
             state.closeDialogMode();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventCloseDialogMode failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -1955,14 +1965,14 @@ public abstract class AbstractContext {
      */
     public void eventShowSignatureCapture() throws TimException {
         logger.entering(CLASS_NAME, "eventShowSignatureCapture");
-        // Same contract as eventActivate. REQUEST_PENDING and SIXML_WRONG_STATE from the
-        // showSignatureCapture handler are rethrown; any other failure moves the machine to
-        // ErrorState.
+        // REQUEST_PENDING, SIXML_WRONG_STATE and API_DISABLED_FEATURE from the showSignatureCapture
+        // handler are rethrown; any other failure moves the machine to ErrorState.
         try {
             state.showSignatureCapture();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventShowSignatureCapture failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -1982,13 +1992,14 @@ public abstract class AbstractContext {
      */
     public void eventShowDialog() throws TimException {
         logger.entering(CLASS_NAME, "eventShowDialog");
-        // The current state handles showDialog. Only the two rethrown result codes reach the
+        // The current state handles showDialog. Only the three rethrown result codes reach the
         // caller; every other exception or error is logged and ends in ErrorState.
         try {
             state.showDialog();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventShowDialog failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -2008,13 +2019,14 @@ public abstract class AbstractContext {
      */
     public void eventSendCardCommand() throws TimException {
         logger.entering(CLASS_NAME, "eventSendCardCommand");
-        // A failure of the sendCardCommand handler, other than the two rethrown codes, returns
+        // A failure of the sendCardCommand handler, other than the three rethrown codes, returns
         // normally. The caller sees it only through getState() now being an ErrorState.
         try {
             state.sendCardCommand();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventSendCardCommand failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -2060,13 +2072,14 @@ public abstract class AbstractContext {
      */
     public void eventLoyaltyData() throws TimException {
         logger.entering(CLASS_NAME, "eventLoyaltyData");
-        // Same contract as eventActivate. REQUEST_PENDING and SIXML_WRONG_STATE from the
-        // loyaltyData handler are rethrown; any other failure moves the machine to ErrorState.
+        // REQUEST_PENDING, SIXML_WRONG_STATE and API_DISABLED_FEATURE from the loyaltyData
+        // handler are rethrown; any other failure moves the machine to ErrorState.
         try {
             state.loyaltyData();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventLoyaltyData failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -2086,13 +2099,14 @@ public abstract class AbstractContext {
      */
     public void eventStartCheckout() throws TimException {
         logger.entering(CLASS_NAME, "eventStartCheckout");
-        // The current state handles startCheckout. Only the two rethrown result codes reach the
+        // The current state handles startCheckout. Only the three rethrown result codes reach the
         // caller; every other exception or error is logged and ends in ErrorState.
         try {
             state.startCheckout();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventStartCheckout failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -2112,13 +2126,14 @@ public abstract class AbstractContext {
      */
     public void eventFinishCheckout() throws TimException {
         logger.entering(CLASS_NAME, "eventFinishCheckout");
-        // A failure of the finishCheckout handler, other than the two rethrown codes, returns
+        // A failure of the finishCheckout handler, other than the three rethrown codes, returns
         // normally. The caller sees it only through getState() now being an ErrorState.
         try {
             state.finishCheckout();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventFinishCheckout failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -2144,7 +2159,8 @@ public abstract class AbstractContext {
             state.provideLoyaltyBasket();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventProvideLoyaltyBasket failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -2164,14 +2180,14 @@ public abstract class AbstractContext {
      */
     public void eventProvideVasResult() throws TimException {
         logger.entering(CLASS_NAME, "eventProvideVasResult");
-        // Same contract as eventActivate. REQUEST_PENDING and SIXML_WRONG_STATE from the
-        // provideVasResult handler are rethrown; any other failure moves the machine to
-        // ErrorState.
+        // REQUEST_PENDING, SIXML_WRONG_STATE and API_DISABLED_FEATURE from the provideVasResult
+        // handler are rethrown; any other failure moves the machine to ErrorState.
         try {
             state.provideVasResult();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventProvideVasResult failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -2295,13 +2311,14 @@ public abstract class AbstractContext {
      */
     public void eventDeviceMaintenance() throws TimException {
         logger.entering(CLASS_NAME, "eventDeviceMaintenance");
-        // The current state handles deviceMaintenance. Only the two rethrown result codes reach
+        // The current state handles deviceMaintenance. Only the three rethrown result codes reach
         // the caller; every other exception or error is logged and ends in ErrorState.
         try {
             state.deviceMaintenance();
         } catch (TimException e) {
             if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
-                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE ||
+                e.getResultCode() == ResultCode.API_DISABLED_FEATURE) {
                 throw e;
             }
             logger.log(Level.WARNING, "Sending event eventDeviceMaintenance failed on state " + state.getClass().getName() + " with no Fail-State set", e);

@@ -577,25 +577,25 @@ public class StateMachine extends AbstractContext {
 				if (nextRunTaskTimeout != null) {
 					nextRunTaskTimeout += overdue;
 					taskTimeout = new TaskTimeout();
-					Backend.sharedTimerSchedule(taskTimeout, nextRunTaskTimeout);
+					Backend.sharedTimer.schedule(taskTimeout, new Date(nextRunTaskTimeout));
 				}
 				nextRunTaskKeepAliveDisconnect = state.getLong("nextRunTaskKeepAliveDisconnect");
 				if (nextRunTaskKeepAliveDisconnect != null) {
 					nextRunTaskKeepAliveDisconnect += overdue;
 					taskKeepAliveDisconnect = new TaskKeepAliveDisconnect();
-					Backend.sharedTimerSchedule(taskKeepAliveDisconnect, nextRunTaskKeepAliveDisconnect);
+					Backend.sharedTimer.schedule(taskKeepAliveDisconnect, new Date(nextRunTaskKeepAliveDisconnect));
 				}
 				nextRunTaskKeepAliveCheck = state.getLong("nextRunTaskKeepAliveCheck");
 				if (nextRunTaskKeepAliveCheck != null) {
 					nextRunTaskKeepAliveCheck += overdue;
 					taskKeepAliveCheck = new TaskKeepAliveCheck();
-					Backend.sharedTimerSchedule(taskKeepAliveCheck, nextRunTaskKeepAliveCheck);
+					Backend.sharedTimer.schedule(taskKeepAliveCheck, new Date(nextRunTaskKeepAliveCheck));
 				}
 				nextRunTaskWakeUpDisconnect = state.getLong("nextRunTaskWakeUpDisconnect");
 				if (nextRunTaskWakeUpDisconnect != null) {
 					nextRunTaskWakeUpDisconnect += overdue;
 					taskWakeUpDisconnect = new TaskWakeUpDisconnect();
-					Backend.sharedTimerSchedule(taskWakeUpDisconnect, nextRunTaskWakeUpDisconnect);
+					Backend.sharedTimer.schedule(taskWakeUpDisconnect, new Date(nextRunTaskWakeUpDisconnect));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

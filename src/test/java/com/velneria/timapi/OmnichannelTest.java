@@ -1,0 +1,76 @@
+package com.velneria.timapi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.velneria.timapi.constants.ConnectionMode;
+import com.velneria.timapi.constants.Currency;
+import com.velneria.timapi.constants.ResultCode;
+import com.velneria.timapi.constants.TransactionType;
+
+/** Omnichannel refunds (GetPayment, then Refund) through a Terminal against the stand-in server. */
+class OmnichannelTest {
+	static StandIns.Server server;
+
+	@BeforeAll
+	static void start() throws Exception {
+		server = StandIns.start("PaymentServers.java", "saferpay:secret", "omnichannel-secret", "PAY1=10000");
+	}
+
+	@AfterAll
+	static void stop() {
+		server.close();
+	}
+
+	static TransactionResponse refund(String secret, String paymentId, long minor) throws TimException {
+		TerminalSettings settings = new TerminalSettings();
+		settings.setConnectionMode(ConnectionMode.NONE);
+		settings.setOmnichannelHostURL("http://127.0.0.1:" + server.port + "/");
+		settings.setOmnichannelAPIKey("key-1");
+		settings.setOmnichannelAPISecret(secret);
+		settings.setOmnichannelHostTimeout(5);
+		Terminal terminal = new Terminal(settings);
+		try {
+			TransactionData data = new TransactionData();
+			data.setOmnichannelMerchantId("M1");
+			data.setOmnichannelPaymentId(paymentId);
+			TransactionRequest request = new TransactionRequest();
+			request.setAmount(new Amount(minor, Currency.EUR));
+			request.setTransactionData(data);
+			return terminal.transaction(TransactionType.CREDIT, request);
+		} finally {
+			terminal.dispose();
+		}
+	}
+
+	@Test
+	void creditRefundsWithCardOfPayment() throws Exception {
+		TransactionResponse response = refund("omnichannel-secret", "PAY1", 2550);
+		assertEquals(2550, response.getAmount().getAmount());
+		assertEquals(Currency.EUR, response.getAmount().getCurrency());
+		assertEquals("5399........0021", response.getCardData().getCardNumberPrintable());
+		assertEquals("PAY1-1", response.getTransactionInformation().getOmnichannelPaymentId());
+		String log = server.log.toString();
+		assertTrue(log.contains("GET /v2/M1/payments/PAY1 -> 200") && log.contains("POST /v2/M1/payments/PAY1/refund -> 201"), log);
+	}
+
+	@Test
+	void unknownPaymentStillRefundsWithoutCard() throws Exception {
+		// the GetPayment fails with 404; the refund is sent anyway, and its 404 ends the request
+		TimException e = assertThrows(TimException.class, () -> refund("omnichannel-secret", "NOPE", 100));
+		assertEquals(ResultCode.SIXML_UNKNOWN_REFERENCE_NUMBER, e.getResultCode());
+		assertTrue(server.log.toString().contains("POST /v2/M1/payments/NOPE/refund -> 404"), server.log.toString());
+	}
+
+	@Test
+	void wrongSecretIsInvalidMerchant() {
+		TimException e = assertThrows(TimException.class, () -> refund("wrong-secret", "PAY1", 100));
+		assertEquals(ResultCode.DECLINED_INVALID_MERCHANT, e.getResultCode());
+	}
+}
