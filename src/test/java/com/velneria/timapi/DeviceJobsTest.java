@@ -132,7 +132,7 @@ class DeviceJobsTest {
 		terminal.closeDialogMode();
 		terminal.printOnTerminal("Ticket 4711");
 		Thread.sleep(100);
-		assertTrue(server.log.toString().contains("printer: Ticket 4711"));
+		assertTrue(server.logged("printer: Ticket 4711"));
 	}
 
 	@Test

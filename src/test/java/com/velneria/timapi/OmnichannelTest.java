@@ -56,16 +56,16 @@ class OmnichannelTest {
 		assertEquals(Currency.EUR, response.getAmount().getCurrency());
 		assertEquals("5399........0021", response.getCardData().getCardNumberPrintable());
 		assertEquals("PAY1-1", response.getTransactionInformation().getOmnichannelPaymentId());
-		String log = server.log.toString();
-		assertTrue(log.contains("GET /v2/M1/payments/PAY1 -> 200") && log.contains("POST /v2/M1/payments/PAY1/refund -> 201"), log);
+		assertTrue(server.logged("GET /v2/M1/payments/PAY1 -> 200") && server.logged("POST /v2/M1/payments/PAY1/refund -> 201"), server.log.toString());
 	}
 
 	@Test
-	void unknownPaymentStillRefundsWithoutCard() throws Exception {
-		// the GetPayment fails with 404; the refund is sent anyway, and its 404 ends the request
-		TimException e = assertThrows(TimException.class, () -> refund("omnichannel-secret", "NOPE", 100));
-		assertEquals(ResultCode.SIXML_UNKNOWN_REFERENCE_NUMBER, e.getResultCode());
-		assertTrue(server.log.toString().contains("POST /v2/M1/payments/NOPE/refund -> 404"), server.log.toString());
+	void unknownPaymentIsStillRefunded() throws Exception {
+		// the GetPayment fails with 404, the refund is sent anyway and comes back without card data
+		TransactionResponse response = refund("omnichannel-secret", "NOPE", 100);
+		assertEquals(100, response.getAmount().getAmount());
+		assertNull(response.getCardData().getCardNumberPrintable());
+		assertTrue(server.logged("GET /v2/M1/payments/NOPE -> 404") && server.logged("POST /v2/M1/payments/NOPE/refund -> 201"), server.log.toString());
 	}
 
 	@Test

@@ -51,6 +51,7 @@ class SixmlStateMachineTest {
 		assertEquals(ConnectionStatus.LOGGED_IN, terminal.getTerminalStatus().getConnectionStatus());
 		// the stand-in reports AutoCommit 0
 		assertEquals(Support.DISABLED, terminal.getFeatures().getSixml().getAutoCommit());
+		server.logged("<- Request Admin/Login");
 		String log = server.log.substring(mark);
 		assertTrue(log.indexOf("FeatureRequest") >= 0 && log.indexOf("FeatureRequest") < log.indexOf("Admin/Login"), log);
 	}
@@ -64,7 +65,7 @@ class SixmlStateMachineTest {
 		assertEquals(1300, response.getAmount().getAmount());
 		// the stand-in picks the card by 13 mod 3
 		assertEquals("MasterCard", response.getCardData().getBrandName());
-		Thread.sleep(100);
+		server.logged("<- Request FinTransaction/Commit");
 		String log = server.log.substring(mark);
 		assertTrue(log.indexOf("Purchase seq") < log.indexOf("<- Request FinTransaction/Commit"), log);
 		terminal.deactivate();

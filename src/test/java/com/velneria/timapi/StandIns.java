@@ -38,6 +38,14 @@ final class StandIns {
 			reader.start();
 		}
 
+		/** Waits up to 5 s until the stand-in has printed the text; true if it has. */
+		boolean logged(String text) throws InterruptedException {
+			for (int i = 0; i < 250 && log.indexOf(text) < 0; i++) {
+				Thread.sleep(20);
+			}
+			return log.indexOf(text) >= 0;
+		}
+
 		@Override
 		public void close() {
 			process.destroy();
@@ -52,7 +60,11 @@ final class StandIns {
 
 	/** Runs {@code java stubs/<source> <port> <args...>} and waits until the port takes connections. */
 	static Server start(String source, String... args) throws Exception {
-		int port = freePort();
+		return start(freePort(), source, args);
+	}
+
+	/** As above, on the given port (for the PCL bridge, whose port is fixed). */
+	static Server start(int port, String source, String... args) throws Exception {
 		List<String> command = new ArrayList<>(List.of(javaBin(), "stubs/" + source, String.valueOf(port)));
 		command.addAll(List.of(args));
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
