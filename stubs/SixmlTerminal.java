@@ -11,6 +11,7 @@
  * length as two bytes big-endian, then the XML body. One line is printed per message it gets.
  *
  * Behaviour (result codes are the numbers of protocol.constants.sixml.ResultCode):
+ * - A new connection gets a Status/TerminalStatus notification, later ones follow each change.
  * - Login opens a session per connection; Activate opens a shift (its ActSeqCounter counts the
  *   shifts), Deactivate closes it. Transactions need a login and an open shift, else 1002.
  * - A transaction whose amount ends in 99 minor units (e.g. 12.99) is declined with 100.
@@ -261,6 +262,7 @@ public class SixmlTerminal {
 		void run() {
 			log("[" + id + "] connected from " + socket.getRemoteSocketAddress());
 			try (socket) {
+				synchronized (STATE) { sendStatusIfChanged(); } // the ECR learns the status on connecting
 				InputStream in = socket.getInputStream();
 				byte[] head = new byte[8];
 				while (read(in, head)) {
