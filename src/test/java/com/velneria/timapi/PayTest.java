@@ -74,7 +74,7 @@ class PayTest {
 	void purchase() throws Exception {
 		String[] run = payOnStandIn("12345678", "purchase", "12.50");
 		assertTrue(run[0].contains("Success!"), run[0]);
-		assertEquals("FeatureRequest,Login,Activate,Purchase,Commit,Deactivate", run[1]);
+		assertEquals("FeatureRequest,Login,SystemInformation,Activate,Purchase,Commit,Deactivate", run[1]);
 		assertTrue(run[2].contains("amount=1250 EUR"), run[2]);
 	}
 
@@ -83,7 +83,7 @@ class PayTest {
 	void balanceStartsNewPeriod() throws Exception {
 		String[] first = payOnStandIn("12345678", "balance");
 		assertTrue(first[0].contains("Success!"), first[0]);
-		assertEquals("FeatureRequest,Login,Balance", first[1]);
+		assertEquals("FeatureRequest,Login,SystemInformation,Balance", first[1]);
 		// the stand-in's balance receipt sums the purchase of 12.50 (card by 12 mod 3: VISA)
 		assertTrue(first[0].contains("VISA EUR: 1 trx, 12.50"), first[0]);
 		String[] second = payOnStandIn("12345678", "balance");
@@ -103,7 +103,7 @@ class PayTest {
 	void reboot() throws Exception {
 		String[] run = payOnStandIn("12345678", "reboot");
 		assertTrue(run[0].contains("Success!"), run[0]);
-		assertEquals("FeatureRequest,Login,Reboot", run[1]);
+		assertEquals("FeatureRequest,Login,SystemInformation,Reboot", run[1]);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.velneria.timapi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -106,6 +107,8 @@ class PaymentJobsTest {
 		terminal.login();
 		assertEquals(ConnectionStatus.LOGGED_IN, terminal.getTerminalStatus().getConnectionStatus());
 		assertEquals(List.of("VISA", "MasterCard", "Maestro"), terminal.getBrands().stream().map(Brands::getName).collect(Collectors.toList()));
+		// the system information that login asks for fills the config data
+		assertFalse(terminal.getConfigData().getReceiptHeader().isEmpty());
 		terminal.logout();
 		assertEquals(ConnectionStatus.LOGGED_OUT, terminal.getTerminalStatus().getConnectionStatus());
 		terminal.disconnect();

@@ -175,9 +175,10 @@ public class LoggingIn extends DefaultState {
 		AbstractContext context = getContext();
 
 		try {
-			// There are three outcomes. Brands are fetched next when that is enabled and
-			// application information is supported. Auto-activation runs when enabled and nothing
-			// is pending. Otherwise the state becomes LoggedIn. A pending event always skips
+			// There are four outcomes. Brands are fetched next when that is enabled and
+			// application information is supported. System information is asked for next when
+			// automatic system information is enabled and supported. Auto-activation runs when
+			// enabled and nothing is pending. Otherwise the state becomes LoggedIn. A pending event always skips
 			// auto-activation.
 			if( context.conditionIsEnabledFetchBrands()
 			&& ! context.conditionIsApplicationInformationNotSupported() ) {
@@ -195,6 +196,19 @@ public class LoggingIn extends DefaultState {
 				// after the application information response.
 				context.setState( new LoggingInBrands( context ) );
 				return;
+			}
+			else if( context.conditionIsEnabledAutoSysinfo()
+			&& ! context.conditionIsSystemInformationNotSupported() ) {
+				// The config data comes with the system information; login ends with its answer.
+				try {
+					context.actionProcessResponseLogin();						// Notify Caller
+					context.actionSystemInformation();
+				} catch( Throwable e ) {
+					logger.log( Level.SEVERE, "Exception", e );
+					context.setState( new LoggingInFailedLogout( context ) );
+					return;
+				}
+				context.setState( new LoggingInSystemInformation( context ) );
 			}
 			else if( context.conditionIsEnabledAutoActivate()
 			&& ! context.conditionHasPendingEvent() ) {

@@ -167,8 +167,14 @@ public class LoggingInBrands extends DefaultState {
 
 		try {
 			// A pending event skips auto-activation and leads to LoggedIn, leaving the event set
-			// for that state.
-			if( context.conditionIsEnabledAutoActivate()
+			// for that state. With automatic system information, its answer ends the login.
+			if( context.conditionIsEnabledAutoSysinfo()
+			&& ! context.conditionIsSystemInformationNotSupported() ) {
+				context.actionProcessResponseApplicationInformation();			// Notify Caller
+				context.actionSystemInformation();
+				context.setState( new LoggingInSystemInformation( context ) );
+			}
+			else if( context.conditionIsEnabledAutoActivate()
 			&& ! context.conditionHasPendingEvent() ) {
 				// Any failure here goes to LoggingInFailedLogout. The return skips the Activating
 				// transition.
