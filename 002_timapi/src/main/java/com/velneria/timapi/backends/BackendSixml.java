@@ -288,6 +288,9 @@ public class BackendSixml extends BackendComm {
 		case "ConfigurationChanged":
 			fireReceivedEvent(stateMachine::eventNotificationConfigurationChanged);
 			break;
+		case "LicenseChanged":
+			fireReceivedEvent(stateMachine::eventNotificationLicenseChanged);
+			break;
 		default:
 			logger.info("Notification ignored: " + notification.getFunctionGroup() + "/" + notification.getFunction());
 			break;

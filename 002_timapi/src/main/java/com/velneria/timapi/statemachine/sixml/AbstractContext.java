@@ -1323,6 +1323,30 @@ public abstract class AbstractContext {
         logger.exiting(CLASS_NAME, "eventNotificationKeepAlive");
     }
     /**
+     * Event NotificationLicenseChanged
+     * 
+     * @throws TimException if the event can not be processed.
+     */
+    public void eventNotificationLicenseChanged() throws TimException {
+        logger.entering(CLASS_NAME, "eventNotificationLicenseChanged");
+        try {
+            state.notificationLicenseChanged();
+        } catch (TimException e) {
+            if (e.getResultCode() == ResultCode.REQUEST_PENDING ||
+                e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
+                throw e;
+            }
+            logger.log(Level.WARNING, "Sending event eventNotificationLicenseChanged failed on state " + state.getClass().getName() + " with no Fail-State set", e);
+            setState(new ErrorState(this));
+            return;
+        } catch (Throwable t) {
+            logger.log(Level.WARNING, "Sending event eventNotificationLicenseChanged failed on state " + state.getClass().getName() + " with no Fail-State set", t);
+            setState(new ErrorState(this));
+            return;
+        }
+        logger.exiting(CLASS_NAME, "eventNotificationLicenseChanged");
+    }
+    /**
      * Event NotificationDeferredAuth
      * 
      * @throws TimException if the event can not be processed.
