@@ -161,7 +161,7 @@ class DeviceJobsTest {
 				appData.complete(payload);
 			}
 		});
-		terminal.activate();
+		// on a new terminal the request connects, logs in and activates first
 		MobileTopupValue sunrise = terminal.mobileTopupIssuerInfo().get(1);
 		assertEquals("Sunrise", sunrise.getIssuerName());
 		MobileTopupData topup = terminal.mobileTopup(MobileTopupType.PURCHASE, "Sunrise", sunrise.getAmount().get(1));

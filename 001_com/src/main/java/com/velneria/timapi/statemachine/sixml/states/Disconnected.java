@@ -482,4 +482,110 @@ public class Disconnected extends DefaultState {
         getContext().setState(new Connecting(getContext()));
     }
     
+
+    // The requests below are sent from Open: each is marked pending and a connect is started.
+
+    @Override
+    public void ageCheck() throws Exception {
+        getContext().actionSetPendingAgeCheck();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
+
+    @Override
+    public void clientIdentification() throws Exception {
+        getContext().actionSetPendingClientIdentification();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
+
+    @Override
+    public void finishCheckout() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingFinishCheckout();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
+
+    @Override
+    public void initTransactionWithDialog() throws Exception {
+        getContext().actionSetPendingInitTransactionWithDialog();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
+
+    @Override
+    public void loyaltyData() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingLoyaltyData();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
+
+    @Override
+    public void mobileTopup() throws Exception {
+        getContext().actionSetPendingMobileTopup();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
+
+    @Override
+    public void mobileTopupIssuerInfo() throws Exception {
+        getContext().actionSetPendingMobileTopupIssuerInfo();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
+
+    @Override
+    public void printOnTerminal() throws Exception {
+        getContext().actionSetPendingPrintOnTerminal();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
+
+    @Override
+    public void provideLoyaltyBasket() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingProvideLoyaltyBasket();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
+
+    @Override
+    public void provideVasResult() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingProvideVasResult();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
+
+    @Override
+    public void startCheckout() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingStartCheckout();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
+
+    @Override
+    public void transactionInfoRequest() throws Exception {
+        getContext().actionSetPendingTransactionInfoRequest();
+        getContext().actionConnect();
+        getContext().setState(new Connecting(getContext()));
+    }
 }

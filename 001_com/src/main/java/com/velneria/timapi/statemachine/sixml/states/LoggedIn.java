@@ -357,4 +357,110 @@ public class LoggedIn extends DefaultState {
         getContext().actionActivate();
         getContext().setState(new Activating(getContext()));
     }
+
+    // The requests below are sent from Open: each is marked pending and the terminal activated.
+
+    @Override
+    public void ageCheck() throws Exception {
+        getContext().actionSetPendingAgeCheck();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
+
+    @Override
+    public void clientIdentification() throws Exception {
+        getContext().actionSetPendingClientIdentification();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
+
+    @Override
+    public void finishCheckout() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingFinishCheckout();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
+
+    @Override
+    public void initTransactionWithDialog() throws Exception {
+        getContext().actionSetPendingInitTransactionWithDialog();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
+
+    @Override
+    public void loyaltyData() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingLoyaltyData();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
+
+    @Override
+    public void mobileTopup() throws Exception {
+        getContext().actionSetPendingMobileTopup();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
+
+    @Override
+    public void mobileTopupIssuerInfo() throws Exception {
+        getContext().actionSetPendingMobileTopupIssuerInfo();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
+
+    @Override
+    public void printOnTerminal() throws Exception {
+        getContext().actionSetPendingPrintOnTerminal();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
+
+    @Override
+    public void provideLoyaltyBasket() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingProvideLoyaltyBasket();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
+
+    @Override
+    public void provideVasResult() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingProvideVasResult();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
+
+    @Override
+    public void startCheckout() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingStartCheckout();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
+
+    @Override
+    public void transactionInfoRequest() throws Exception {
+        getContext().actionSetPendingTransactionInfoRequest();
+        getContext().actionActivate();
+        getContext().setState(new Activating(getContext()));
+    }
 }

@@ -303,4 +303,110 @@ public class LoggedOut extends DefaultState {
         getContext().actionSetDefaultLoginRequest();
         getContext().setState(new LoginRequest(getContext()));
     }
+
+    // The requests below are sent from Open: each is marked pending and the login is sent.
+
+    @Override
+    public void ageCheck() throws Exception {
+        getContext().actionSetPendingAgeCheck();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
+
+    @Override
+    public void clientIdentification() throws Exception {
+        getContext().actionSetPendingClientIdentification();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
+
+    @Override
+    public void finishCheckout() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingFinishCheckout();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
+
+    @Override
+    public void initTransactionWithDialog() throws Exception {
+        getContext().actionSetPendingInitTransactionWithDialog();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
+
+    @Override
+    public void loyaltyData() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingLoyaltyData();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
+
+    @Override
+    public void mobileTopup() throws Exception {
+        getContext().actionSetPendingMobileTopup();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
+
+    @Override
+    public void mobileTopupIssuerInfo() throws Exception {
+        getContext().actionSetPendingMobileTopupIssuerInfo();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
+
+    @Override
+    public void printOnTerminal() throws Exception {
+        getContext().actionSetPendingPrintOnTerminal();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
+
+    @Override
+    public void provideLoyaltyBasket() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingProvideLoyaltyBasket();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
+
+    @Override
+    public void provideVasResult() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingProvideVasResult();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
+
+    @Override
+    public void startCheckout() throws Exception {
+        if (!getContext().conditionHasGuideValueAddedServices()) {
+            getContext().actionErrorDisabledFeature();
+            return;
+        }
+        getContext().actionSetPendingStartCheckout();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
+
+    @Override
+    public void transactionInfoRequest() throws Exception {
+        getContext().actionSetPendingTransactionInfoRequest();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().setState(new LoginRequest(getContext()));
+    }
 }

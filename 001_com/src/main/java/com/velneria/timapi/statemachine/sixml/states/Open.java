@@ -100,6 +100,54 @@ public class Open extends DefaultState {
 			getContext().actionOpenDialogMode();
 			getContext().setState(new WaitOpenDialogMode(getContext()));
 		}
+		else if(getContext().conditionHasPendingAgeCheck()) {
+			getContext().actionClearPendingEvent();
+			ageCheck();
+		}
+		else if(getContext().conditionHasPendingClientIdentification()) {
+			getContext().actionClearPendingEvent();
+			clientIdentification();
+		}
+		else if(getContext().conditionHasPendingFinishCheckout()) {
+			getContext().actionClearPendingEvent();
+			finishCheckout();
+		}
+		else if(getContext().conditionHasPendingInitTransactionWithDialog()) {
+			getContext().actionClearPendingEvent();
+			initTransactionWithDialog();
+		}
+		else if(getContext().conditionHasPendingLoyaltyData()) {
+			getContext().actionClearPendingEvent();
+			loyaltyData();
+		}
+		else if(getContext().conditionHasPendingMobileTopup()) {
+			getContext().actionClearPendingEvent();
+			mobileTopup();
+		}
+		else if(getContext().conditionHasPendingMobileTopupIssuerInfo()) {
+			getContext().actionClearPendingEvent();
+			mobileTopupIssuerInfo();
+		}
+		else if(getContext().conditionHasPendingPrintOnTerminal()) {
+			getContext().actionClearPendingEvent();
+			printOnTerminal();
+		}
+		else if(getContext().conditionHasPendingProvideLoyaltyBasket()) {
+			getContext().actionClearPendingEvent();
+			provideLoyaltyBasket();
+		}
+		else if(getContext().conditionHasPendingProvideVasResult()) {
+			getContext().actionClearPendingEvent();
+			provideVasResult();
+		}
+		else if(getContext().conditionHasPendingStartCheckout()) {
+			getContext().actionClearPendingEvent();
+			startCheckout();
+		}
+		else if(getContext().conditionHasPendingTransactionInfoRequest()) {
+			getContext().actionClearPendingEvent();
+			transactionInfoRequest();
+		}
 		else {
 			// A remaining pending request from this list leads to deactivation, and its flag is
 			// left set. With nothing pending, the state stays Open and nothing is sent.
