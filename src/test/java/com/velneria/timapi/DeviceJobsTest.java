@@ -131,7 +131,6 @@ class DeviceJobsTest {
 		assertEquals(ResponseType.POSITIVE, response.getResponseType());
 		terminal.closeDialogMode();
 		terminal.printOnTerminal("Ticket 4711");
-		Thread.sleep(100);
 		assertTrue(server.logged("printer: Ticket 4711"));
 	}
 

@@ -57,11 +57,8 @@ class PayTest {
 	static String[] payOnStandIn(String... args) throws Exception {
 		int mark = terminal.log.length();
 		String output = pay(dir, args);
-		String log = "";
-		for (int i = 0; i < 100 && !log.contains("disconnected"); i++) {
-			Thread.sleep(20);
-			log = terminal.log.substring(mark);
-		}
+		StandIns.await(2000, () -> terminal.log.indexOf("disconnected", mark) >= 0);
+		String log = terminal.log.substring(mark);
 		List<String> requests = new ArrayList<>();
 		for (Matcher m = Pattern.compile("<- Request \\w+/(\\w+)").matcher(log); m.find();) {
 			requests.add(m.group(1));

@@ -11,7 +11,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -84,16 +83,8 @@ class PaymentJobsTest {
 				result.completeExceptionally(e);
 			}
 		}).start();
-		await(() -> terminal.getTerminalStatus().getTransactionStatus() == TransactionStatus.WAIT_FOR_CARD);
+		StandIns.await(1500, () -> terminal.getTerminalStatus().getTransactionStatus() == TransactionStatus.WAIT_FOR_CARD);
 		return result;
-	}
-
-	/** Waits up to 1.5 s for the condition, for what arrives from the stand-in without a request. */
-	static boolean await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(5);
-		}
-		return condition.getAsBoolean();
 	}
 
 	@Test
@@ -102,7 +93,7 @@ class PaymentJobsTest {
 		settings.setFetchBrands(true);
 		terminal = new Terminal(settings);
 		terminal.connect();
-		await(() -> terminal.getTerminalStatus().getConnectionStatus() != ConnectionStatus.DISCONNECTED);
+		StandIns.await(1500, () -> terminal.getTerminalStatus().getConnectionStatus() != ConnectionStatus.DISCONNECTED);
 		assertEquals(ConnectionStatus.LOGGED_OUT, terminal.getTerminalStatus().getConnectionStatus());
 		terminal.login();
 		assertEquals(ConnectionStatus.LOGGED_IN, terminal.getTerminalStatus().getConnectionStatus());
@@ -139,7 +130,7 @@ class PaymentJobsTest {
 		assertEquals(1000, terminal.transaction(TransactionType.REVERSAL, referring(purchase, null)).getAmount().getAmount());
 		terminal.transaction(TransactionType.CREDIT, chf(300));
 		terminal.commit(chf(200));
-		assertTrue(await(() -> server.log.toString().matches("(?s).*Commit seq=\\d+ amount=200 CHF.*")));
+		assertTrue(StandIns.await(1500, () -> server.log.toString().matches("(?s).*Commit seq=\\d+ amount=200 CHF.*")));
 		terminal.transaction(TransactionType.PURCHASE_PHONE_AUTHORIZED, chf(500));
 		assertTrue(receipt(terminal.rollback()).contains("CHF 5.00"));
 		TransactionResponse reservation = terminal.transaction(TransactionType.RESERVATION, chf(5000));

@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.velneria.timapi.constants.ConnectionMode;
 
@@ -40,16 +41,21 @@ final class StandIns {
 
 		/** Waits up to 5 s until the stand-in has printed the text; true if it has. */
 		boolean logged(String text) throws InterruptedException {
-			for (int i = 0; i < 250 && log.indexOf(text) < 0; i++) {
-				Thread.sleep(20);
-			}
-			return log.indexOf(text) >= 0;
+			return await(5000, () -> log.indexOf(text) >= 0);
 		}
 
 		@Override
 		public void close() {
 			process.destroy();
 		}
+	}
+
+	/** Waits up to the given time for the condition, for what arrives from a stand-in by itself. */
+	static boolean await(long millis, BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
+			Thread.sleep(5);
+		}
+		return condition.getAsBoolean();
 	}
 
 	static int freePort() throws IOException {
