@@ -191,10 +191,11 @@ public class SixmlTerminal {
 				{ "PurchaseForcedAcceptance", "2000" }, { "PurchaseWithCashback", "4000" },
 				{ "PurchasePhoneAuthorized", "8000" }, { "LoadVoucher", "10000" }, { "CollectPoints", "20000" },
 				{ "PurchasePhoneOrdered", "0" }, { "PurchaseMailOrdered", "0" }, { "DebtRecovery", "0" },
-				{ "ActivateCard", "0" }, { "Funding", "0" }, { "Load", "0" }, { "Unload", "0" }, { "Refunding", "0" } };
+				{ "Funding", "0" }, { "Load", "0" }, { "Unload", "0" }, { "Refunding", "0" } };
 		for (String[] sale : sales) {
 			fn("FinTransaction", sale[0], FIN, Integer.parseInt(sale[1], 16), (s, q, r) -> transaction(s, q, r, null, true));
 		}
+		fn("FinTransaction", "ActivateCard", FIN, 0, SixmlTerminal::activateCard);
 		fn("FinTransaction", "PreAuthorization", FIN, 0x8, (s, q, r) -> transaction(s, q, r, null, false));
 		fn("FinTransaction", "FinalizePurchase", FIN, 0x800, (s, q, r) -> transaction(s, q, r, "PreAuthorization", true));
 		fn("FinTransaction", "PurchaseReservation", FIN, 0x40000, (s, q, r) -> transaction(s, q, r, "Reservation", true));
@@ -767,6 +768,18 @@ public class SixmlTerminal {
 			t.committed = true;
 		}
 		if (origin != null) origin.completed = true; // a finalised authorisation / reservation
+		trxPayload(s, r, t);
+	}
+
+	/** ActivateCard carries no amount: the card presented is activated for 0 in the local currency, then committed as a sale. */
+	static void activateCard(Session s, Element q, Element r) throws Exception {
+		needShift();
+		cardholder(s, false);
+		Trx t = new Trx();
+		t.fn = "ActivateCard"; t.session = s; t.amount = new Amt(0, LOCAL_CURRENCY, 2); t.card = card(null);
+		last = open = t;
+		approve(t);
+		armCommitTimer(t);
 		trxPayload(s, r, t);
 	}
 

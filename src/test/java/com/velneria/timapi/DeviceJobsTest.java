@@ -71,6 +71,7 @@ class DeviceJobsTest {
 	@Test
 	void settingsConfigurationAndReboot() throws Exception {
 		terminal(Guides.RETAIL);
+		terminal.changeSettings(null); // no setting to change
 		terminal.changeSettings(Map.of(SettingType.DISPLAY_BRIGHTNESS, "70"));
 		assertEquals("70", terminal.hardwareInformation().getSettings().get(SettingType.DISPLAY_BRIGHTNESS));
 		assertEquals(3, receipt(terminal.reconfig()).split("initialised").length - 1);

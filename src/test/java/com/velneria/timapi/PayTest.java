@@ -38,18 +38,21 @@ class PayTest {
 		terminal.close();
 	}
 
-	static void writeConfig(Path directory, int port) throws Exception {
-		Files.writeString(directory.resolve("TimApi.cfg"),
-				"[global]\nConnectionMode=OnFixIP\nConnectionIPString=127.0.0.1\nConnectionIPPort=" + port + "\n");
+	static void writeConfig(Path directory, int port, String... lines) throws Exception {
+		Files.writeString(directory.resolve("TimApi.cfg"), "[global]\nConnectionMode=OnFixIP\nConnectionIPString=127.0.0.1\nConnectionIPPort="
+				+ port + "\n" + String.join("\n", lines) + "\n");
 	}
 
-	/** Runs pay.Pay in the directory and returns what it printed. */
+	/** Runs pay.Pay in the directory and returns what it printed; fails when it does not end. */
 	static String pay(Path directory, String... args) throws Exception {
 		List<String> command = new ArrayList<>(List.of(StandIns.javaBin(), "-cp", System.getProperty("java.class.path"), "pay.Pay"));
 		command.addAll(List.of(args));
-		Process process = new ProcessBuilder(command).directory(directory.toFile()).redirectErrorStream(true).start();
-		String output = new String(process.getInputStream().readAllBytes());
-		assertTrue(process.waitFor(30, TimeUnit.SECONDS), output);
+		Path out = directory.resolve("pay.out");
+		Process process = new ProcessBuilder(command).directory(directory.toFile()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
+		boolean ended = process.waitFor(30, TimeUnit.SECONDS);
+		process.destroyForcibly();
+		String output = Files.readString(out);
+		assertTrue(ended, output);
 		return output;
 	}
 
@@ -87,6 +90,13 @@ class PayTest {
 		assertTrue(second[0].contains("Success!"), second[0]);
 		assertTrue(second[0].contains("No transactions"), second[0]);
 		assertFalse(second[0].contains("<sixml:Counter "), second[0]);
+	}
+
+	@Test
+	void purchaseWithLogDirEnds(@TempDir Path logged) throws Exception {
+		writeConfig(logged, terminal.port, "LogDir=" + logged.resolve("log"));
+		assertTrue(pay(logged, "12345678", "purchase", "12.50").contains("Success!"));
+		assertTrue(Files.isDirectory(logged.resolve("log")));
 	}
 
 	@Test

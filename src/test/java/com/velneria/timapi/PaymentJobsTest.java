@@ -144,6 +144,11 @@ class PaymentJobsTest {
 		TransactionResponse cancelled = terminal.transaction(TransactionType.CANCEL_RESERVATION,
 				referring(terminal.transaction(TransactionType.RESERVATION, chf(2000)), null));
 		assertEquals(2000, cancelled.getAmount().getAmount());
+		// a card activation carries no amount
+		TransactionResponse activation = terminal.transaction(TransactionType.ACTIVATE_CARD, new TransactionRequest());
+		assertEquals(0, activation.getAmount().getAmount());
+		assertTrue(activation.getTransactionInformation().getSixTrxRefNum() != null);
+		terminal.commit();
 	}
 
 	@Test

@@ -74,6 +74,23 @@ class SaferpayTest {
 	}
 
 	@Test
+	void reservationIsFinalisedOrCancelled() throws Exception {
+		Terminal terminal = new Terminal(settings(server.port));
+		try {
+			for (TransactionType type : new TransactionType[] { TransactionType.FINALIZE_PURCHASE, TransactionType.CANCEL_RESERVATION }) {
+				String ref = terminal.transaction(TransactionType.PURCHASE_RESERVATION, request(3000, "ALIAS-C", null))
+						.getTransactionInformation().getSixTrxRefNum();
+				TransactionResponse response = terminal.transaction(type, request(3000, null, ref));
+				assertEquals(type, response.getTransactionType());
+				assertEquals(3000, response.getAmount().getAmount());
+				assertEquals(ref, response.getTransactionInformation().getSixTrxRefNum());
+			}
+		} finally {
+			terminal.dispose();
+		}
+	}
+
+	@Test
 	void declinedAuthorisationGivesMappedResultCode() throws Exception {
 		Terminal terminal = new Terminal(settings(server.port));
 		try {

@@ -410,9 +410,10 @@ public class FileRotationHandler extends Handler {
 
 	/**
 	 * Shared by all instances, so retention runs are serialized on one thread and stay off the
-	 * logging thread.
+	 * logging thread. The thread is a daemon, so it does not keep the program alive.
 	 */
-	private static ScheduledExecutorService schedulerRetain = Executors.newSingleThreadScheduledExecutor();
+	private static ScheduledExecutorService schedulerRetain = Executors.newSingleThreadScheduledExecutor(
+			runnable -> { Thread thread = new Thread(runnable); thread.setDaemon(true); return thread; });
 
 	/**
 	 * Standard constructor

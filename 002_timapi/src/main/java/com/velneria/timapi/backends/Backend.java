@@ -215,6 +215,13 @@ public abstract class Backend {
 	}
 
 	/**
+	 * The transaction type of the running transaction, as set for its failure report.
+	 */
+	public TransactionType getFailTransactionType() {
+		return failTransactionType;
+	}
+
+	/**
 	 * Completes the running request with the exception. Does nothing when no request is running.
 	 */
 	public void failRunningRequest(TimException exception) {

@@ -372,7 +372,7 @@ public class BackendSixml extends BackendComm {
 	@Override
 	public void changeSettingsAsync(Map<SettingType, String> changeSettings) throws TimException {
 		Request_ChangeSettings request = new Request_ChangeSettings();
-		request.setSettingsList(ConvertTimApi2SIXml.convertSettings(changeSettings));
+		request.setSettingsList(ConvertTimApi2SIXml.convertSettings(changeSettings != null ? changeSettings : Map.of()));
 		startRequest(RequestType.CHANGE_SETTINGS, () -> {
 			// A refused change has already completed the request.
 			if (RequestChangeSettingsHelper.checkRequestCanBeExecuted(request, this)) {

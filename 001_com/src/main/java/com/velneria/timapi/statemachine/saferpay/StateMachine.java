@@ -877,14 +877,30 @@ public class StateMachine extends AbstractContext {
 	public void actionProcessResponseAcquireTransaction() throws Exception {
 		logger.entering( CLASS_NAME, "actionProcessResponseAcquireTransaction" );
 		
+		// The summary is cleared up front, so a failed parse leaves no stale summary to be
+		// reported.
+		lastTransactionResponse = null;
+		
 		try {
-			// Only the transaction id is taken from this response. It becomes the reference for a
-			// following capture or cancel.
 			Response_AcquireTransaction response = new Response_AcquireTransaction( lastReceivedMessage );
 
 			// Save transaction reference for future capture and cancellation
 			lastTransactionReference = response.getTransaction().getId();
 			
+			// Message summary, reported with the requested type once the capture or cancel is done
+			lastTransactionResponse = new TransactionResponse(
+					backend.getFailTransactionType(),
+					ConvertSaferpay2TimApi.convertAmount( response.getTransaction().getAmount() ),
+					null,
+					null,
+					null,
+					ConvertSaferpay2TimApi.convertTransactionInformation( response.getTransaction() ),
+					null,
+					null,
+					null,
+					null,
+					null,
+					null );
 		}
 		catch( Throwable t ) {
 			backend.failRunningRequest( new TimException( ResultCode.API_INVALID_ANSWER ) );
