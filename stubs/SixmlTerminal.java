@@ -4,10 +4,11 @@
  * answers every request the library sends, computed from the request and from what it has done
  * since it started.
  *
- *   java stubs/SixmlTerminal.java [port] [terminalId] [cardholderDelayMs]
+ *   java stubs/SixmlTerminal.java [port | host:port] [terminalId] [cardholderDelayMs]
  *
  * Listens on 127.0.0.1 only (port 7784, terminal id 27000001, card holder delay 200 ms by
- * default). Each message is framed as comm.SocketCommEndpoint sends it: "SIXml", 0x02, the body
+ * default). Given host:port, it connects there instead, as a terminal does for a library that
+ * listens (ConnectionListen), and connects again whenever the connection is closed. Each message is framed as comm.SocketCommEndpoint sends it: "SIXml", 0x02, the body
  * length as two bytes big-endian, then the XML body. One line is printed per message it gets.
  *
  * Behaviour (result codes are the numbers of protocol.constants.sixml.ResultCode):
@@ -230,10 +231,25 @@ public class SixmlTerminal {
 	}
 
 	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 7784;
+		String address = args.length > 0 ? args[0] : "7784";
 		if (args.length > 1) terminalId = args[1];
 		if (args.length > 2) cardholderDelayMs = Long.parseLong(args[2]);
 		System.setProperty("java.awt.headless", "true");
+		if (address.contains(":")) {
+			String host = address.substring(0, address.lastIndexOf(':'));
+			int port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
+			log("terminal " + terminalId + " connecting to " + address);
+			for (int id = 1;; Thread.sleep(200)) {
+				Socket socket;
+				try {
+					socket = new Socket(host, port);
+				} catch (IOException e) {
+					continue; // the library does not listen (yet)
+				}
+				new Session(socket, id++).run();
+			}
+		}
+		int port = Integer.parseInt(address);
 		try (ServerSocket server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress())) {
 			log("terminal " + terminalId + " listening on 127.0.0.1:" + port);
 			for (int id = 1;; id++) {

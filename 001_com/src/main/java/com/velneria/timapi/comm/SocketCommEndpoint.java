@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
@@ -77,6 +78,8 @@ public class SocketCommEndpoint implements CommEndpoint {
 		}
 		this.socket = new Socket();
 		this.socket.setSoLinger(false, 0);
+		// inverse connection mode: the terminal connects to the listen address
+		this.serverSocket = terminalSettings.isConnectionListen() ? new ServerSocket() : null;
 
 		keepThreadRunning = true;
 
@@ -90,6 +93,14 @@ public class SocketCommEndpoint implements CommEndpoint {
 
 	public void disconnect() {
 		cancelThread();
+
+		if (this.serverSocket != null) {
+			try {
+				this.serverSocket.close();
+			} catch (IOException e) { // NOSONAR ignore exception
+			}
+			this.serverSocket = null;
+		}
 
 		if (this.socket == null) {
 			// already disconnected
@@ -171,8 +182,24 @@ public class SocketCommEndpoint implements CommEndpoint {
 				synchronized (SocketCommEndpoint.this) {
 					safeClientSocket = socket;
 				}
-				safeClientSocket.connect(safeAddress,
-						SOCKET_CONNECTING_TIMEOUT_MS);
+				if (terminalSettings.isConnectionListen()) {
+					ServerSocket safeServerSocket;
+					synchronized (SocketCommEndpoint.this) {
+						safeServerSocket = serverSocket;
+					}
+					safeServerSocket.bind(new InetSocketAddress(
+							terminalSettings.getConnectionListenIPString(),
+							terminalSettings.getConnectionListenIPPort()));
+					safeServerSocket.setSoTimeout(terminalSettings.getConnectTimeout() * 1000);
+					safeClientSocket = safeServerSocket.accept();
+					safeClientSocket.setSoLinger(false, 0);
+					synchronized (SocketCommEndpoint.this) {
+						socket = safeClientSocket;
+					}
+				} else {
+					safeClientSocket.connect(safeAddress,
+							terminalSettings.getConnectTimeout() * 1000);
+				}
 
 				listener.connected();
 			} catch (IOException e) {
@@ -512,6 +539,7 @@ public class SocketCommEndpoint implements CommEndpoint {
 	}
 
 	private Socket socket = null;
+	private ServerSocket serverSocket = null;
 	private Thread threadComm = null;
 	private boolean keepThreadRunning = false;
 
@@ -526,8 +554,6 @@ public class SocketCommEndpoint implements CommEndpoint {
 			.forName("ISO-8859-1");
 	private static final byte[] SIXML_CHANNEL_HEADER = { 0x53, 0x49, 0x58,
 			0x6d, 0x6c, 0x02 };
-	private static final int SOCKET_CONNECTING_TIMEOUT_MS = 30000; // 30
-																	// seconds
 	private static final int BROADCAST_DEFAULT_PORT = 33334;
 	private static final int BROADCAST_TIMEOUT_SEC = 30;
 
