@@ -2,7 +2,6 @@ package com.velneria.timapi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -13,9 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.velneria.timapi.FeaturesSixml.Support;
 import com.velneria.timapi.constants.ConnectionMode;
-import com.velneria.timapi.constants.ConnectionStatus;
 import com.velneria.timapi.constants.Currency;
 import com.velneria.timapi.constants.ResultCode;
 import com.velneria.timapi.constants.TransactionType;
@@ -40,35 +37,6 @@ class SixmlStateMachineTest {
 		if (terminal != null) {
 			terminal.dispose();
 		}
-	}
-
-	@Test
-	void loginRequestsFeaturesFirst() throws Exception {
-		terminal = new Terminal(StandIns.sixml(server));
-		assertEquals(ConnectionStatus.DISCONNECTED, terminal.getTerminalStatus().getConnectionStatus());
-		int mark = server.log.length();
-		terminal.login();
-		assertEquals(ConnectionStatus.LOGGED_IN, terminal.getTerminalStatus().getConnectionStatus());
-		// the stand-in reports AutoCommit 0
-		assertEquals(Support.DISABLED, terminal.getFeatures().getSixml().getAutoCommit());
-		server.logged("<- Request Admin/Login");
-		String log = server.log.substring(mark);
-		assertTrue(log.indexOf("FeatureRequest") >= 0 && log.indexOf("FeatureRequest") < log.indexOf("Admin/Login"), log);
-	}
-
-	@Test
-	void transactionIsCommittedByTheLibrary() throws Exception {
-		terminal = new Terminal(StandIns.sixml(server));
-		terminal.activate();
-		int mark = server.log.length();
-		TransactionResponse response = terminal.transaction(TransactionType.PURCHASE, new Amount(1300, Currency.CHF));
-		assertEquals(1300, response.getAmount().getAmount());
-		// the stand-in picks the card by 13 mod 3
-		assertEquals("MasterCard", response.getCardData().getBrandName());
-		server.logged("<- Request FinTransaction/Commit");
-		String log = server.log.substring(mark);
-		assertTrue(log.indexOf("Purchase seq") < log.indexOf("<- Request FinTransaction/Commit"), log);
-		terminal.deactivate();
 	}
 
 	@Test

@@ -323,74 +323,139 @@ public class FeaturesSixml
 	}
 
 	/**
-	 * Yields the class name, then space-separated name=value pairs in parentheses; sets print in
-	 * EnumSet order as [A, B].
+	 * Getter for property fastNotificationMode.
+	 * 
+	 * @return Value of property fastNotificationMode.
 	 */
 	public boolean getFastNotificationMode()
 	{
 		return this.fastNotificationMode;
 	}
 
+	/**
+	 * Getter for property persistentState.
+	 * 
+	 * @return Value of property persistentState.
+	 */
 	public boolean getPersistentState()
 	{
 		return this.persistentState;
 	}
 
+	/**
+	 * Getter for property epLReferencedTransactions.
+	 * 
+	 * @return Value of property epLReferencedTransactions.
+	 */
 	public boolean getEpLReferencedTransactions()
 	{
 		return this.epLReferencedTransactions;
 	}
 
+	/**
+	 * Getter for property epLDeferredAuthorisation.
+	 * 
+	 * @return Value of property epLDeferredAuthorisation.
+	 */
 	public boolean getEpLDeferredAuthorisation()
 	{
 		return this.epLDeferredAuthorisation;
 	}
 
+	/**
+	 * Getter for property deferredAuthorisation.
+	 * 
+	 * @return Value of property deferredAuthorisation.
+	 */
 	public boolean getDeferredAuthorisation()
 	{
 		return this.deferredAuthorisation;
 	}
 
+	/**
+	 * Getter for property epLCredentialOnFile.
+	 * 
+	 * @return Value of property epLCredentialOnFile.
+	 */
 	public boolean getEpLCredentialOnFile()
 	{
 		return this.epLCredentialOnFile;
 	}
 
+	/**
+	 * Getter for property credentialOnFile.
+	 * 
+	 * @return Value of property credentialOnFile.
+	 */
 	public boolean getCredentialOnFile()
 	{
 		return this.credentialOnFile;
 	}
 
+	/**
+	 * Getter for property remoteFunctions.
+	 * 
+	 * @return Value of property remoteFunctions.
+	 */
 	public Set<RemoteFunctions> getRemoteFunctions()
 	{
 		return this.remoteFunctions;
 	}
 
+	/**
+	 * Getter for property customInitTransactionScreen.
+	 * 
+	 * @return Value of property customInitTransactionScreen.
+	 */
 	public boolean getCustomInitTransactionScreen()
 	{
 		return this.customInitTransactionScreen;
 	}
 
+	/**
+	 * Getter for property wakeUp.
+	 * 
+	 * @return Value of property wakeUp.
+	 */
 	public boolean getWakeUp()
 	{
 		return this.wakeUp;
 	}
 
+	/**
+	 * Getter for property longEcrInfoSupported.
+	 * 
+	 * @return Value of property longEcrInfoSupported.
+	 */
 	public boolean getLongEcrInfoSupported()
 	{
 		return this.longEcrInfoSupported;
 	}
 
+	/**
+	 * Getter for property swUpdateInformation.
+	 * 
+	 * @return Value of property swUpdateInformation.
+	 */
 	public boolean getSwUpdateInformation()
 	{
 		return this.swUpdateInformation;
 	}
 
+	/**
+	 * Getter for property thirdPartyApps.
+	 * 
+	 * @return Value of property thirdPartyApps.
+	 */
 	public EnumSet<ThirdPartyApps> getThirdPartyApps()
 	{
 		return this.thirdPartyApps;
 	}
 
+	/**
+	 * Yields the class name, then space-separated name=value pairs in parentheses; sets print in
+	 * EnumSet order as [A, B].
+	 */
 	@Override
 	public String toString()
 	{

@@ -130,28 +130,43 @@ public class Hardware {
     }
 
     /**
-     * Lists all fields in declaration order after the class name; null fields print as "null".
+     * <p>SIMカードのIMSI（国際移動体加入者識別番号）。</p>
      */
     public String getImsi() {
         return imsi;
     }
 
+    /**
+     * <p>端末のIMEI（国際移動体装置識別番号）。</p>
+     */
     public String getImei() {
         return imei;
     }
 
+    /**
+     * <p>SIMカードのICCID（ICカード識別番号）。</p>
+     */
     public String getIccid() {
         return iccid;
     }
 
+    /**
+     * <p>ハードウェアのアドレス。</p>
+     */
     public String getHardwareAddress() {
         return hardwareAddress;
     }
 
+    /**
+     * <p>ハードウェアの説明。</p>
+     */
     public String getHardwareDescription() {
         return hardwareDescription;
     }
 
+    /**
+     * Lists all fields in declaration order after the class name; null fields print as "null".
+     */
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();

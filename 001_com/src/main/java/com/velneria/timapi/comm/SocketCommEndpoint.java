@@ -35,7 +35,7 @@ public class SocketCommEndpoint implements CommEndpoint {
 		super();
 
 		if (listener == null) {
-			throw new IllegalArgumentException("terminal is null");
+			throw new IllegalArgumentException("listener is null");
 		}
 		if (terminalSettings == null) {
 			throw new IllegalArgumentException("terminalSettings is null");

@@ -9,6 +9,5 @@ public enum PaymentProtocol {
     VM,
     V3CXML,
     CTAP,
-    OTHER,
-    VALUE_MASTER
+    OTHER
 }

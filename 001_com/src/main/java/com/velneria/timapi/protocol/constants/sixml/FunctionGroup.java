@@ -4,16 +4,6 @@ package com.velneria.timapi.protocol.constants.sixml;
  * Protocol function group names, as carried in the FunctionGroup attribute of every message.
  */
 public enum FunctionGroup {
-  ADMIN("Admin"),
-
-  DIALOG("Dialog"),
-
-  FIN_TRANSACTION("FinTransaction"),
-
-  NON_FIN_TRANSACTION("NonFinTransaction"),
-
-  REMOTE("Remote"),
-
   STATUS("Status");
 
   /**
