@@ -8,8 +8,9 @@
  *
  * Listens on 127.0.0.1 only (port 7784, terminal id 27000001, card holder delay 200 ms by
  * default). Given host:port, it connects there instead, as a terminal does for a library that
- * listens (ConnectionListen), and connects again whenever the connection is closed. Each message is framed as comm.SocketCommEndpoint sends it: "SIXml", 0x02, the body
- * length as two bytes big-endian, then the XML body. One line is printed per message it gets.
+ * listens (ConnectionListen), and connects again whenever the connection is closed. Each message
+ * is framed as comm.SocketCommEndpoint sends it: "SIXml", 0x02, the body length as two bytes
+ * big-endian, then the XML body. One line is printed per message it gets.
  *
  * Behaviour (result codes are the numbers of protocol.constants.sixml.ResultCode):
  * - A new connection gets a Status/TerminalStatus notification, later ones follow each change.
