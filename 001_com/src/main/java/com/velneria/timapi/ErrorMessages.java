@@ -25,7 +25,7 @@ public class ErrorMessages
 		return getErrorMessage(code, terminal.getConfigData().getLanguage());
 	}
 
-	public static String getErrorMessage(ResultCode code, String lang)
+	public static synchronized String getErrorMessage(ResultCode code, String lang)
 	{
 		if (messageMap == null)
 		{
@@ -56,9 +56,9 @@ public class ErrorMessages
 		messageMap = new HashMap<>();
 
 		InputStream inputStream = ErrorMessages.class.getResourceAsStream("/res/errorMessages.csv");
-		// Empty cells are not matched, so an empty cell shifts the following values one language
-		// to the left.
-		Pattern pattern = Pattern.compile("\"(\\\\\"|[^\"])*\"|[^,]+"); // Matches anything between quotes or any string without comma
+		// Each match starts at the line start or right after a comma, so empty cells are matched
+		// as empty values.
+		Pattern pattern = Pattern.compile("(?<=^|,)(\"(\\\\\"|[^\"])*\"|[^,]*)"); // Matches anything between quotes or any string without comma, including empty
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 
 		Matcher matcher = null;

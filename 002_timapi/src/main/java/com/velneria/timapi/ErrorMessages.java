@@ -118,9 +118,9 @@ public class ErrorMessages {
     messageMap = new HashMap<>();
     InputStream is = ErrorMessages.class.getResourceAsStream("/resources/errorMessages.csv");
     // Matches either a quoted field that may hold escaped quotes, or a run of non-comma
-    // characters. An empty unquoted field gives no match, so every column must hold text or be
-    // quoted to keep the positions aligned.
-    Pattern p = Pattern.compile("\"(\\\\\"|[^\"])*\"|[^,]+");
+    // characters, starting at the line start or right after a comma. An empty unquoted field
+    // matches as an empty value, so the positions stay aligned.
+    Pattern p = Pattern.compile("(?<=^|,)(?:\"(\\\\\"|[^\"])*\"|[^,]*)");
     BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
     Map<Integer, ResultCode> intToMessage = new HashMap<>();
     List<String> languageCodes = null;
@@ -156,7 +156,10 @@ public class ErrorMessages {
           if (languageToMessage != null) {
             boolean first = true;
             for (String languageCode : languageCodes) {
-              m.find();
+              // A row with fewer cells than the header leaves the missing languages out.
+              if (!m.find()) {
+                break;
+              }
               // The first language column also becomes the fallback message for that code.
               if (first) {
                 languageToMessage.put(DEFAULT_LANGUAGE, convertField(m.group()));
