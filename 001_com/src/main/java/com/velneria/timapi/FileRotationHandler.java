@@ -7,6 +7,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -350,37 +351,46 @@ public class FileRotationHandler extends Handler {
             entry.setLastAccessTime(attributes.lastAccessTime());
             out.putNextEntry(entry);
             FileInputStream in = new FileInputStream(logFileToArchive);
-            while (true) {
-                int read = in.read(buffer, 0, buffer.length);
-                if (read == -1) {
-                    break;
+            try {
+                while (true) {
+                    int read = in.read(buffer, 0, buffer.length);
+                    if (read == -1) {
+                        break;
+                    }
+                    out.write(buffer, 0, read);
                 }
-                out.write(buffer, 0, read);
+            } finally {
+                in.close();
             }
-            in.close();
             in = null;
             out.closeEntry();
-            // remove the reused youngest archive file and the oldest archive files
+            // complete the temporary archive before it is moved into place
+            out.close();
+            out = null;
+            if (!reuse) {
+                youngestArchive = null;
+            }
+            if (youngestArchive == null) {
+                // A new archive is named after the current log day: prefix + yyyyMMdd + ".zip",
+                // with a counter added when that name is already taken.
+                String name = logFilePrefix + logDate.format("yyyyMMdd");
+                youngestArchive = new File(logDirectory, name + ".zip");
+                for (int n = 1; youngestArchive.exists(); ++n) {
+                    youngestArchive = new File(logDirectory, name + "-" + n + ".zip");
+                }
+            }
+            Files.move(tempArchiveFile.toPath(), youngestArchive.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            tempArchiveFile = null;
+            // remove the oldest archive files
             if (reuse) {
-                youngestArchive.delete();
                 for (int i = retainArchiveCount; i < files.length; ++i) {
                     files[i].delete();
                 }
             } else {
-                youngestArchive = null;
                 for (int i = retainArchiveCount - 1; i < files.length; ++i) {
                     files[i].delete();
                 }
             }
-            if (youngestArchive == null) {
-                // A new archive is named after the current log day: prefix + yyyyMMdd + ".zip".
-                youngestArchive = new File(logDirectory, 
-                                           logFilePrefix
-                                           + logDate.format("yyyyMMdd")
-                                           + ".zip");
-            }
-            tempArchiveFile.renameTo(youngestArchive);
-            tempArchiveFile = null;
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
