@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -1277,7 +1278,7 @@ public class Terminal {
         TransactionResponse processedResponse = new TransactionResponse(
             response.getTransactionType(),
             response.getAmount(),
-            response.getAmount(),
+            response.getAmountDue(),
             response.getAmountDcc(),
             response.getAmountSaldo(),
             response.getTransactionInformation(),
@@ -1305,7 +1306,7 @@ public class Terminal {
         TransactionResponse processedResponse = new TransactionResponse(
             response.getTransactionType(),
             response.getAmount(),
-            response.getAmount(),
+            response.getAmountDue(),
             response.getAmountDcc(),
             response.getAmountSaldo(),
             response.getTransactionInformation(),
@@ -2043,10 +2044,14 @@ public class Terminal {
             {
                 // Index 0 of a freshly fetched array is removed on every pass because each removal
                 // shrinks the handler set, and the loop ends only when none remain. Every Terminal
-                // shares the logger named after the package. This also removes file handlers that
-                // an earlier Terminal in the same JVM had installed, so the newest instance with a
-                // log directory takes over all file logging.
-                Logger.getLogger(LOGGER_NAME).removeHandler(Logger.getLogger(LOGGER_NAME).getHandlers()[0]);
+                // shares the logger named after the package. This also removes and closes file
+                // handlers that an earlier Terminal in the same JVM had installed, so the newest
+                // instance with a log directory takes over all file logging.
+                Handler oldHandler = Logger.getLogger(LOGGER_NAME).getHandlers()[0];
+                Logger.getLogger(LOGGER_NAME).removeHandler(oldHandler);
+                if (oldHandler instanceof FileRotationHandler) {
+                    oldHandler.close();
+                }
             }
 
             // This prefix names the log files, so several terminals writing to one directory get
