@@ -385,12 +385,12 @@ public final class TerminalSettingsImmutable {
     }
 
     /**
-     * Returns the HashSet built in the constructor from the settings' hacks. Later changes to the
+     * Returns a copy of the HashSet built in the constructor from the settings' hacks. Later changes to the
      * source TerminalSettings do not show here. A null hack collection from settings fails
      * construction with NullPointerException.
      */
     public Set<Integer> getEnabledHacks() {
-        return enabledHacks;
+        return new HashSet<>(enabledHacks);
     }
 
     @Override
@@ -426,7 +426,7 @@ public final class TerminalSettingsImmutable {
         sb.append(" requestRepetition=").append(requestRepetition);
         sb.append(" enableKeepAlive=").append(enableKeepAlive);
         sb.append(" saferpayTerminalId=").append(saferpayTerminalId);
-        sb.append(" saferpayCredentials=").append(saferpayCredentials);
+        sb.append(" saferpayCredentials=").append(saferpayCredentials == null ? null : "***");
         sb.append(" saferpayCustomerId=").append(saferpayCustomerId);
         sb.append(" saferpayBaseUrl=").append(saferpayBaseUrl);
         // enabledHacks is never null after construction. An empty set leaves the hacks entry out
