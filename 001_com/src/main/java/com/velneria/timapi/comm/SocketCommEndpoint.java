@@ -81,6 +81,11 @@ public class SocketCommEndpoint implements CommEndpoint {
 		// inverse connection mode: the terminal connects to the listen address
 		this.serverSocket = terminalSettings.isConnectionListen() ? new ServerSocket() : null;
 
+		if (this.scheduler == null) {
+			this.scheduler = Executors
+					.newScheduledThreadPool(1, runnable -> { Thread thread = new Thread(runnable); thread.setDaemon(true); return thread; });
+		}
+
 		keepThreadRunning = true;
 
 		// start clientHandler
@@ -131,7 +136,7 @@ public class SocketCommEndpoint implements CommEndpoint {
 			public void run() {
 				OutputStream outputStream = null;
 				try {
-					synchronized (this) {
+					synchronized (SocketCommEndpoint.this) {
 						if (socket != null) {
 							outputStream = socket.getOutputStream();
 						}
@@ -144,12 +149,12 @@ public class SocketCommEndpoint implements CommEndpoint {
 				} catch (IOException e) {
 					logger.log(Level.SEVERE, "Send failed with exception: ", e);
 					Socket safeClientSocket = null;
-					synchronized (this) {
+					synchronized (SocketCommEndpoint.this) {
 						safeClientSocket = socket;
 					}
 					if (safeClientSocket != null) {
 						try {
-							socket.close();
+							safeClientSocket.close();
 						} catch (IOException e1) { // NOSONAR ignore exception
 						}
 					}
@@ -205,11 +210,23 @@ public class SocketCommEndpoint implements CommEndpoint {
 			} catch (IOException e) {
 				logger.log(Level.SEVERE, "Failed to connect", e);
 				synchronized (SocketCommEndpoint.this) {
-					try {
-						socket.close();
-					} catch (IOException e1) { // NOSONAR ignore exception
+					if (socket != null) {
+						try {
+							socket.close();
+						} catch (IOException e1) { // NOSONAR ignore exception
+						}
 					}
 					socket = null;
+					if (serverSocket != null) {
+						try {
+							serverSocket.close();
+						} catch (IOException e1) { // NOSONAR ignore exception
+						}
+						serverSocket = null;
+					}
+					if (threadComm == Thread.currentThread()) {
+						threadComm = null;
+					}
 				}
 
 				listener.connectionFailed(ResultCode.API_CONNECT_FAIL_TERMINAL);
@@ -371,117 +388,124 @@ public class SocketCommEndpoint implements CommEndpoint {
 
 			DatagramSocket broadcastSocket = new DatagramSocket(
 					BROADCAST_DEFAULT_PORT + 1);
-			broadcastSocket.setReuseAddress(true);
-			broadcastSocket.setBroadcast(true);
-			broadcastSocket.setSoTimeout(1000);
+			try {
+				broadcastSocket.setReuseAddress(true);
+				broadcastSocket.setBroadcast(true);
+				broadcastSocket.setSoTimeout(1000);
 
-			long tsStart = System.nanoTime();
+				long tsStart = System.nanoTime();
 
-			while (safeAddress == null && keepThreadRunning()) {
-				// Don't exceed timeout: throw exception if broadcast timed-out
-				long tsCur = System.nanoTime();
-				if ((tsCur - tsStart) >= BROADCAST_TIMEOUT_SEC * 1000000000L) {
-					broadcastSocket.close();
-					throw new IOException("Timeout");
-				}
+				while (safeAddress == null && keepThreadRunning()) {
+					// Don't exceed timeout: throw exception if broadcast timed-out
+					long tsCur = System.nanoTime();
+					if ((tsCur - tsStart) >= BROADCAST_TIMEOUT_SEC * 1000000000L) {
+						broadcastSocket.close();
+						throw new IOException("Timeout");
+					}
 
-				// Broadcast our messages
-				logger.info("Send broadcast terminal request:\n"
-						+ new String(broadcastBuffer, charsetByteToString)
-								.replace("\r", ""));
-				for (InetAddress currBroadcastAddress : broadcastAddresses) {
-					DatagramPacket broadcastPacket = new DatagramPacket(
-							broadcastBuffer, broadcastBuffer.length,
-							currBroadcastAddress, BROADCAST_DEFAULT_PORT);
-					broadcastSocket.send(broadcastPacket);
-				}
+					// Broadcast our messages
+					logger.info("Send broadcast terminal request:\n"
+							+ new String(broadcastBuffer, charsetByteToString)
+									.replace("\r", ""));
+					for (InetAddress currBroadcastAddress : broadcastAddresses) {
+						DatagramPacket broadcastPacket = new DatagramPacket(
+								broadcastBuffer, broadcastBuffer.length,
+								currBroadcastAddress, BROADCAST_DEFAULT_PORT);
+						broadcastSocket.send(broadcastPacket);
+					}
 
-				// Listen to answer for 5 seconds
-				tsCur = System.nanoTime();
-				while ((System.nanoTime() - tsCur) < 5000000000L) {
-					try {
-						broadcastSocket.receive(receivePacket);
+					// Listen to answer for 5 seconds
+					tsCur = System.nanoTime();
+					while ((System.nanoTime() - tsCur) < 5000000000L) {
+						try {
+							broadcastSocket.receive(receivePacket);
 
-						logger.info("Received broadcast response:\n"
-								+ new String(receiveBuffer, 0,
-										receivePacket.getLength(),
-										charsetByteToString).replace("\r", ""));
-						// Parse the response
-						String[] lines = new String(receiveBuffer, 0,
-								receivePacket.getLength(), charsetByteToString)
-								.split("\r\n");
-						if (lines.length < 3) {
-							continue;
-						}
+							logger.info("Received broadcast response:\n"
+									+ new String(receiveBuffer, 0,
+											receivePacket.getLength(),
+											charsetByteToString).replace("\r", ""));
+							// Parse the response
+							String[] lines = new String(receiveBuffer, 0,
+									receivePacket.getLength(), charsetByteToString)
+									.split("\r\n");
+							if (lines.length < 3) {
+								continue;
+							}
 
-						if (!lines[0].equals("SIXml")
-								|| !lines[1].equals("TerminalInfo")) {
-							continue;
-						}
+							if (!lines[0].equals("SIXml")
+									|| !lines[1].equals("TerminalInfo")) {
+								continue;
+							}
 
-						// Get interesting params from the answer
-						String tid = null;
-						String ip = null;
-						Integer port = null;
-						boolean parseForVerifoneBugOnly = true;
+							// Get interesting params from the answer
+							String tid = null;
+							String ip = null;
+							Integer port = null;
+							boolean parseForVerifoneBugOnly = true;
 
-						String[] linesParam = Arrays.copyOfRange(lines, 2,
-								lines.length);
-						for (String currParamLine : linesParam) {
-							String[] currParts = currParamLine.split(": ");
-							if (currParts.length == 2) {
-								// Now we know it is not Verifone bug
-								parseForVerifoneBugOnly = false;
+							String[] linesParam = Arrays.copyOfRange(lines, 2,
+									lines.length);
+							for (String currParamLine : linesParam) {
+								String[] currParts = currParamLine.split(": ");
+								if (currParts.length == 2) {
+									// Now we know it is not Verifone bug
+									parseForVerifoneBugOnly = false;
 
-								// handle param
-								switch (currParts[0]) {
-								case "TID":
-									tid = currParts[1];
-									break;
-								case "IP":
-									ip = currParts[1];
-									break;
-								case "Port":
-									port = Integer.parseInt(currParts[1]);
-									break;
-								case "SSL":
-								default:
+									// handle param
+									switch (currParts[0]) {
+									case "TID":
+										tid = currParts[1];
+										break;
+									case "IP":
+										ip = currParts[1];
+										break;
+									case "Port":
+										try {
+											port = Integer.parseInt(currParts[1]);
+										} catch (NumberFormatException e) { // NOSONAR ignore invalid port
+											port = null;
+										}
+										break;
+									case "SSL":
+									default:
+										break;
+									}
+								} else if (parseForVerifoneBugOnly
+										&& (currParts.length == 1)) {
+									tid = currParts[0];
+									ip = receivePacket.getAddress().getHostAddress();
+									port = 7784; // old-style responses carry no port
+									logger.warning("HACK USED: Assuming old version broadcast response. Using sender IP '"
+											+ ip + "' instead.");
 									break;
 								}
-							} else if (parseForVerifoneBugOnly
-									&& (currParts.length == 1)) {
-								tid = currParts[0];
-								ip = receivePacket.getAddress().getHostAddress();
-								port = 7784; // old-style responses carry no port
-								logger.warning("HACK USED: Assuming old version broadcast response. Using sender IP '"
-										+ ip + "' instead.");
-								break;
 							}
-						}
 
-						// HACK fixes bug in Verifone: Uses empty IP in
-						// broadcast, so assume sender address
-						if ((ip == null) || ip.isEmpty()) {
-							ip = receivePacket.getAddress().getHostAddress();
-							logger.warning("HACK USED: Verifone sends empty IP in broadcast. Using sender IP '"
-									+ ip + "' instead.");
-						}
+							// HACK fixes bug in Verifone: Uses empty IP in
+							// broadcast, so assume sender address
+							if ((ip == null) || ip.isEmpty()) {
+								ip = receivePacket.getAddress().getHostAddress();
+								logger.warning("HACK USED: Verifone sends empty IP in broadcast. Using sender IP '"
+										+ ip + "' instead.");
+							}
 
-						if (!terminalSettings.getTerminalId().equals(tid)) {
-							continue;
+							if (!terminalSettings.getTerminalId().equals(tid)) {
+								continue;
+							}
+							if ((ip == null) || (port == null)) {
+								continue;
+							}
+							safeAddress = new InetSocketAddress(ip, port);
+							break;
+						} catch (SocketTimeoutException e) { // NOSONAR ignore
+																// exception
 						}
-						if ((ip == null) || (port == null)) {
-							continue;
-						}
-						safeAddress = new InetSocketAddress(ip, port);
-						break;
-					} catch (SocketTimeoutException e) { // NOSONAR ignore
-															// exception
 					}
 				}
-			}
 
-			broadcastSocket.close();
+			} finally {
+				broadcastSocket.close();
+			}
 
 			return safeAddress;
 		}
