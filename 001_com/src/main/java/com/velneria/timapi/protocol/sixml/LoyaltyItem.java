@@ -118,6 +118,10 @@ public class LoyaltyItem extends SixmlContainer {
 		m_LoyaltyCouponList = value;
 	}
 
+	public DisplayProductInfo getDisplayProductInfo() {
+		return m_DisplayProductInfo;
+	}
+
 	public void setDisplayProductInfo(DisplayProductInfo value) {
 		m_DisplayProductInfo = value;
 	}
