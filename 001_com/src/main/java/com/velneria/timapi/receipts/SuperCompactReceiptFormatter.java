@@ -129,7 +129,7 @@ public class SuperCompactReceiptFormatter extends CustomReceiptFormatter {
             text.add(new TextElement("*", TextAlignment.LEFT));
             text.add(new TextElement(TextType.FIELD_TRX_SEQ_CNT, TextAlignment.LEFT));
             text.add(new TextElement("*", TextAlignment.LEFT));
-            text.add(new TextElement(TextType.FIELD_AUTH_CODE, TextAlignment.RIGHT));
+            text.add(new TextElement(TextType.FIELD_AUTH_CODE, TextAlignment.LEFT));
             text.add(new TextElement("#", TextAlignment.LEFT));
             cardholder.add(new LineFormat(text));
         }
