@@ -780,9 +780,10 @@ public abstract class AbstractContext {
                 this.state.exitState();
             } catch (Throwable e) {
                 // If the old state fails to exit, the requested state is dropped and ErrorState is
-                // set instead. At this point this.state still refers to the state that failed, so
-                // the nested call runs its exitState once more.
+                // set instead. The field is cleared first, so the nested call does not run the
+                // exitState of the state that failed again.
                 logger.log(Level.SEVERE, "Exit state failed on state " + this.state.getClass().getName() + " with no Fail-State set", e);
+                this.state = null;
                 setState(new ErrorState(this));
                 return;
             }
