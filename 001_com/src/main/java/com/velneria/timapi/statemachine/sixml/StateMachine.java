@@ -201,13 +201,16 @@ public class StateMachine extends AbstractContext {
     private class TaskTimeout extends TimerTask {
         @Override
         public void run() {
-            // Cancels and clears its own field before handling the event. The handler may arm a
-            // new timeout, and a cancel placed after eventTimeout would kill that new task.
-            cancelTaskTimeout();
+            // Clears its own field under the lock before handling the event, and only while the
+            // field still holds this task. The handler may arm a new timeout, and a cancel placed
+            // after eventTimeout would kill that new task.
             try {
                 // Runs on the shared timer thread. Locking the state machine keeps the timeout
                 // event from interleaving with events raised from other threads.
                 synchronized (StateMachine.this) {
+                    if (taskTimeout == this) {
+                        taskTimeout = null;
+                    }
                     eventTimeout();
                 }
             } catch (Exception e) {
@@ -248,9 +251,9 @@ public class StateMachine extends AbstractContext {
             // Re-armed before the event runs, so the keep-alive check repeats every 10 seconds
             // while keep-alive is enabled. Every request sent in between also re-arms it, which
             // restarts the interval from the last send.
-            armKeepAliveTimer();
             try {
                 synchronized (StateMachine.this) {
+                    armKeepAliveTimer();
                     eventKeepAliveTimer();
                 }
             } catch (Exception e) {
@@ -825,7 +828,7 @@ public class StateMachine extends AbstractContext {
         logger.entering(CLASS_NAME, "actionInitTransaction");
 
         final Request_InitTransaction requestInitTransaction = this.requestInitTransaction;
-        this.requestLogin = null;
+        this.requestInitTransaction = null;
         requestInitTransaction.setSequenceNumber(backend.consumeNextSequenceNumber());
         backend.sendMessage(requestInitTransaction);
 
