@@ -160,6 +160,7 @@ public class Open extends DefaultState {
 				|| getContext().conditionHasPendingLogout()
 				|| getContext().conditionHasPendingReboot()
 				|| getContext().conditionHasPendingDeviceMaintenance()
+				|| getContext().conditionHasPendingReconciliation()
 				|| getContext().conditionHasPendingReconfig()
 				|| getContext().conditionHasPendingSoftwareUpdate()
 				|| getContext().conditionHasPendingSystemInformation()
