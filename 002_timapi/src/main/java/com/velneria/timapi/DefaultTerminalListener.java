@@ -119,6 +119,9 @@ public class DefaultTerminalListener implements TerminalListener {
 
   @Override
   public void counterRequestCompleted(TimEvent tevt, Counters result) {
+    if (result != null) {
+      processPrintReceipts(tevt.getTerminal(), result.getPrintData());
+    }
     requestCompleted(tevt, result);
   }
 
