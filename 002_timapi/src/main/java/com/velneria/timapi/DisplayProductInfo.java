@@ -5,8 +5,10 @@ import com.velneria.timapi.constants.ImageFileFormat;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
@@ -131,10 +133,16 @@ public class DisplayProductInfo {
     if (image == null || format == null) {
       throw new IllegalArgumentException();
     }
-    // The cast fails with ClassCastException for images whose raster is not byte-backed. The array
-    // is the raster's own pixel storage, shared with the image, and is not the bytes of an encoded
-    // file.
-    imageData = ((DataBufferByte) image.getRaster().getDataBuffer()).getData();
+    // The image is encoded into the bytes of a file of the given format.
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    try {
+      if (!ImageIO.write(image, format.name(), out)) {
+        throw new IllegalArgumentException();
+      }
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    imageData = out.toByteArray();
     imageWidth = image.getWidth();
     imageHeight = image.getHeight();
     imageFileFormat = format;
