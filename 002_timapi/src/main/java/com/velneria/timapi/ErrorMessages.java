@@ -29,7 +29,7 @@ public class ErrorMessages {
   /**
    * Filled on first lookup and kept for the life of the class, even if loading stopped early.
    */
-  private static Map<ResultCode, Map<String, String>> messageMap = null;
+  private static volatile Map<ResultCode, Map<String, String>> messageMap = null;
 
   /**
    * Return a human readable, localized message for a TIM result code. The language is inferred from
@@ -115,7 +115,7 @@ public class ErrorMessages {
   }
 
   private static void loadMessageMap() {
-    messageMap = new HashMap<>();
+    Map<ResultCode, Map<String, String>> map = new HashMap<>();
     InputStream is = ErrorMessages.class.getResourceAsStream("/resources/errorMessages.csv");
     // Matches either a quoted field that may hold escaped quotes, or a run of non-comma
     // characters, starting at the line start or right after a comma. An empty unquoted field
@@ -127,7 +127,7 @@ public class ErrorMessages {
     // Every result code starts with an empty map, and the numeric protocol code is mapped back to
     // the enum for reading the rows.
     for (ResultCode code : ResultCode.values()) {
-      messageMap.put(code, new HashMap<String, String>());
+      map.put(code, new HashMap<String, String>());
       intToMessage.put(com.velneria.timapi.protocol.constants.sixml.ResultCode.convert(code), code);
     }
     try {
@@ -150,7 +150,7 @@ public class ErrorMessages {
           m.find();
           m.find();
           // A number with no known result code gives a null map, and the row is then skipped.
-          Map<String, String> languageToMessage = messageMap.get(intToMessage.get(Integer.parseInt(convertField(m.group()))));
+          Map<String, String> languageToMessage = map.get(intToMessage.get(Integer.parseInt(convertField(m.group()))));
           // Skips the third field, as in the header.
           m.find();
           if (languageToMessage != null) {
@@ -182,6 +182,7 @@ public class ErrorMessages {
       } catch (Exception e) {
       }
     }
+    messageMap = map;
   }
 
   /**
