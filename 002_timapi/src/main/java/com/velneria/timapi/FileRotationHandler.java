@@ -141,6 +141,7 @@ public class FileRotationHandler extends Handler {
 				}
 			}
 			// ----- end ------
+			archives = Arrays.stream(archives).filter(f -> f.length() > 0).toArray(File[]::new);
 			if (fileCountPerArchive == 0 || retainArchiveCount == 0) { // archiving disabled: remove existing archives
 				for (File archive : archives) {
 					archive.delete();
@@ -243,7 +244,7 @@ public class FileRotationHandler extends Handler {
 					} // file input
 				} catch (IOException e) {
 					// add new entry failed...
-					logFile.delete();
+					throw e;
 				} finally {
 					// The stream must be finished and closed here so the temporary file is
 					// complete before the rename. Nulling the fields keeps the outer finally from
@@ -597,7 +598,7 @@ public class FileRotationHandler extends Handler {
 	@Override
 	public synchronized void publish(LogRecord record) {
 		// check for date change...
-		if (logFile != null) {
+		if (logDate != null) {
 			// check for a new date
 			TimeDate d = new TimeDate();
 			// Only the calendar day is compared, so a new file starts with the first record after
