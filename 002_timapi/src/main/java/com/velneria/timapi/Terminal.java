@@ -33,6 +33,7 @@ import com.velneria.timapi.receipts.CustomReceiptFormatter;
 import com.velneria.timapi.receipts.ReceiptFormatter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -280,9 +281,9 @@ public class Terminal {
 	}
 
 	/**
-	 * Detaches every handler from this instance's logger when the object is finalized, so a later
-	 * Terminal whose logger name matches does not inherit them. removeHandler detaches a handler
-	 * without closing it. logger is null only if initLogging failed before assigning it.
+	 * Detaches and closes every handler from this instance's logger when the object is finalized,
+	 * so a later Terminal whose logger name matches does not inherit them and log files are
+	 * released. logger is null only if initLogging failed before assigning it.
 	 */
 	@Override
 	@SuppressWarnings("deprecation")
@@ -293,6 +294,7 @@ public class Terminal {
 			while (logger.getHandlers().length > 0) {
 				Handler handler = logger.getHandlers()[0];
 				logger.removeHandler(handler);
+				handler.close();
 			}
 		}
 		super.finalize();
@@ -3438,6 +3440,7 @@ public class Terminal {
 				while (logger.getHandlers().length > 0) {
 					Handler handler = logger.getHandlers()[0];
 					logger.removeHandler(handler);
+					handler.close();
 				}
 				// The prefix keeps log files of different terminals apart within one directory.
 				// For ON_FIX_IP, every character other than a letter or digit becomes "_", so
@@ -3570,7 +3573,9 @@ public class Terminal {
 		if (buildInfo == null) {
 			buildInfo = new Properties();
 			try {
-				buildInfo.load(Terminal.class.getResourceAsStream("/resources/buildInfo.properties"));
+				try (InputStream in = Terminal.class.getResourceAsStream("/resources/buildInfo.properties")) {
+					buildInfo.load(in);
+				}
 			} catch (IOException e) {
 				buildInfo.setProperty("buildVersion", "?");
 				buildInfo.setProperty("buildDate", "?");
