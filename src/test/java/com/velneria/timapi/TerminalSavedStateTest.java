@@ -3,12 +3,15 @@ package com.velneria.timapi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import java.util.EnumSet;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.velneria.timapi.constants.AllowedAccounts;
 import com.velneria.timapi.constants.Currency;
 import com.velneria.timapi.constants.CustomerDataType;
 import com.velneria.timapi.constants.EcrInfoType;
@@ -62,6 +65,8 @@ class TerminalSavedStateTest {
 			first.addEcrData(ecr);
 			first.setCustomerData(Map.of(CustomerDataType.EMAIL, "a@b.example"));
 			first.getTransactionData().setEcrSeqCounter(815L);
+			first.getTransactionData().setAllowedAccounts(EnumSet.of(AllowedAccounts.SAVINGS));
+			first.getTransactionData().setAllowedAppList(List.of("A0000000031010"));
 			first.activate();
 			first.transaction(TransactionType.PURCHASE, new Amount(5.00, Currency.CHF));
 
@@ -75,6 +80,8 @@ class TerminalSavedStateTest {
 			assertEquals(EcrInfoType.ECR_APPLICATION, second.getEcrData().get(2).getType());
 			assertEquals(Map.of(CustomerDataType.EMAIL, "a@b.example"), second.getCustomerData());
 			assertEquals(815L, second.getTransactionData().getEcrSeqCounter());
+			assertEquals(EnumSet.of(AllowedAccounts.SAVINGS), second.getTransactionData().getAllowedAccounts());
+			assertEquals(List.of("A0000000031010"), second.getTransactionData().getAllowedAppList());
 			assertEquals(first.getActSeqCounter(), second.getActSeqCounter());
 			assertEquals("27000001", second.getTerminalId());
 			assertEquals(first.backendXml(), second.backendXml());

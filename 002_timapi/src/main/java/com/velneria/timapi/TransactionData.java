@@ -761,6 +761,12 @@ public class TransactionData {
         ts.addLong("ageToCheck", ageToCheck);
         ts.addString("authCode", authCode);
         ts.addInteger("forcePosEntryModes", forcePosEntryModes);
+        ts.addEnumSet("allowedAccounts", allowedAccounts);
+        if (allowedAppList != null) {
+            TimSavedState tsl = new TimSavedState("allowedAppList");
+            tsl.addStrings("allowedApp", allowedAppList);
+            ts.addSavedState(tsl);
+        }
         return ts;
     }
 
@@ -825,6 +831,13 @@ public class TransactionData {
         ageToCheck = ts.getLong("ageToCheck");
         authCode = ts.getString("authCode");
         forcePosEntryModes = ts.getInteger("forcePosEntryModes");
+        allowedAccounts = ts.getEnumSet("allowedAccounts", AllowedAccounts.class, null);
+        allowedAppList = ts.getSavedState("allowedAppList", new SavedStateLoader<List<String>>() {
+            @Override
+            public List<String> load(TimSavedState tsl) {
+                return tsl.allString("allowedApp");
+            }
+        });
     }
 
 }
