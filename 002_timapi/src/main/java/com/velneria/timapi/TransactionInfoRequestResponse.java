@@ -56,7 +56,7 @@ public class TransactionInfoRequestResponse {
         builder.append(" outcome=").append(outcome);
         builder.append(" transactionResponse=").append(transactionResponse);
         builder.append(" exception=").append(exception);
-        builder.append(" lastStatusReceipt='").append(lastStatusReceipt);
+        builder.append(" lastStatusReceipt='").append(lastStatusReceipt).append("'");
         builder.append(")");
         return builder.toString();
     }
