@@ -846,21 +846,21 @@ public class BackendOgone extends BackendSupportNone
                 StringBuilder strResponse = new StringBuilder();
 
                 // Only 2xx counts as success. 403 maps to an invalid merchant and every other
-                // status to an invalid request. In every case a body is read only when
-                // Content-Length is positive, so a body of unknown length (-1) is treated as
-                // empty.
+                // status to an invalid request. On success a body is read unless Content-Length
+                // is zero. For error statuses a body is read only when Content-Length is
+                // positive, so a body of unknown length (-1) is treated as empty.
                 if (connection.getResponseCode() < 300 &&  connection.getResponseCode() >= 200)
                 {
-                    if (connection.getContentLength() > 0)
+                    if (connection.getContentLength() != 0)
                     {
-                        in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                        in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
                     }
                 }
                 else if (connection.getResponseCode() == 403)
                 {
                     if (connection.getContentLength() > 0)
                     {
-                        in = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                        in = new BufferedReader(new InputStreamReader(connection.getErrorStream(), StandardCharsets.UTF_8));
                     }
                     responseResult = ResultCode.DECLINED_INVALID_MERCHANT;
                 }
@@ -868,7 +868,7 @@ public class BackendOgone extends BackendSupportNone
                 {
                     if (connection.getContentLength() > 0)
                     {
-                        in = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                        in = new BufferedReader(new InputStreamReader(connection.getErrorStream(), StandardCharsets.UTF_8));
                     }
                     responseResult = ResultCode.SIXML_INVALID_REQUEST;
                 }
@@ -882,6 +882,7 @@ public class BackendOgone extends BackendSupportNone
                     {
                         strResponse.append(strRspString);
                     }
+                    in.close();
                 }
 
                 String response = strResponse.toString();
@@ -908,12 +909,20 @@ public class BackendOgone extends BackendSupportNone
                 // request failed, clear the running request
                 synchronized (BackendOgone.this)
                 {
+                    if (runnableHttpRequest != this) return;
                     runnableHttpRequest = null;
                 }
 
                 // A null body tells responseReceived that nothing was received, so no JSON parsing
                 // is attempted.
                 responseReceived(ResultCode.TIM_CONNECT_FAIL_PAYMENT_HOST, null);
+            }
+            finally
+            {
+                if (connection != null)
+                {
+                    connection.disconnect();
+                }
             }
         }
     }
@@ -979,7 +988,10 @@ public class BackendOgone extends BackendSupportNone
             // as processing failed, notify the state machine about an invalid response
             try
             {
-                stateMachine.eventResponseInvalid();
+                synchronized (stateMachine)
+                {
+                    stateMachine.eventResponseInvalid();
+                }
             }
             catch (TimException eTim)
             {
