@@ -321,8 +321,9 @@ public class PclUsbCommEndpoint implements CommEndpoint {
 					LibPclUtilitiesLinux.UsbCompanionInfo[] arrItems = null;
 
 					arrDevices = new LibPclUtilitiesLinux.UsbCompanionInfo.ByReference();
-					// Sized by the device count from the first call, not by bytes as on Windows.
-					arrItems = (LibPclUtilitiesLinux.UsbCompanionInfo[]) arrDevices.toArray(pnDevices.getValue());
+					// Sized by the device count from the first call (at least one entry), not by
+					// bytes as on Windows.
+					arrItems = (LibPclUtilitiesLinux.UsbCompanionInfo[]) arrDevices.toArray(Math.max(1, pnDevices.getValue()));
 
 					ret = libPclUtilitiesLinux.getUSBDevices(arrDevices, pnBufferSize, pnDevices);
 
