@@ -35,8 +35,10 @@ public class InternalTranslations {
 
 		// The table loads once, on first use. Line 66 sets the map before reading, so after a
 		// failed read it stays non-null and is never reloaded.
-		if (stringMap == null) {
-			loadStringMap();
+		synchronized (InternalTranslations.class) {
+			if (stringMap == null) {
+				loadStringMap();
+			}
 		}
 
 		if (stringMap.containsKey(key) == false) {
@@ -77,7 +79,7 @@ public class InternalTranslations {
 		// Pattern to get either fields in quotes, or unquoted.
 		// Quotes inside quoted fields must be escaped with a backslash.
 
-		Pattern pattern = Pattern.compile("\"(\\\\\"|[^\"])*\"|[^,]+");
+		Pattern pattern = Pattern.compile("(?<=^|,)(?:\"(\\\\\"|[^\"])*\"|[^,]*)");
 
 		BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
 		String line = "";
@@ -94,8 +96,8 @@ public class InternalTranslations {
                 	continue;
                 }
 
-                // The pattern cannot match an empty unquoted cell, so ",," yields no field and
-                // later cells shift one column left.
+                // An empty unquoted cell matches as an empty field, so ",," keeps later cells in
+                // their columns.
                 Matcher m = pattern.matcher(line);
                 if (languages == null) {
                     languages = new ArrayList<>();
@@ -120,9 +122,11 @@ public class InternalTranslations {
 
                     boolean first = true;
                     for (String language : languages) {
-                        // If a row has fewer cells than the header, m.group() throws. The catch
-                        // below ends loading and keeps the rows already read.
-                        m.find();
+                        // If a row has fewer cells than the header, the missing languages are
+                        // left out of that row.
+                        if (!m.find()) {
+                            break;
+                        }
                         if (first) {
                             // The first language column is also stored as the default used by the
                             // final fallback.
