@@ -2110,10 +2110,10 @@ public class CustomReceiptFormatter implements ReceiptFormatter {
             if (theExponent == 0) {
                 value = String.format("%d", z / y);
             } else {
-                // The inner format builds the pattern, e.g. "%d.%02d" for exponent 2. With it,
-                // "12345" prints as "123.45", "5" as "0.05", and "-12345" as "-123.45", because
-                // the fraction uses the absolute remainder.
-                value = String.format(String.format("%%d.%%0%dd", theExponent), z / y, Math.abs(z) % y);
+                // The inner format builds the pattern, e.g. "%s%d.%02d" for exponent 2. With it,
+                // "12345" prints as "123.45", "5" as "0.05", "-12345" as "-123.45" and "-5" as
+                // "-0.05", because the sign is printed separately from the absolute parts.
+                value = String.format(String.format("%%s%%d.%%0%dd", theExponent), (z < 0) ? "-" : "", Math.abs(z / y), Math.abs(z) % y);
             }
         }
         // The counters only change once a value was formatted. A missing or empty amount returned
