@@ -174,11 +174,13 @@ public class RdfReceiptFormatter extends CustomReceiptFormatter {
     private List<Condition> lineConditions(EndianDataInputStream edis) throws IOException {
         int conditionCount = edis.readUnsignedByte();
         List<Condition> conditions = new ArrayList<>();
+        boolean dropLine = false;
         for (int i = 0; i < conditionCount; ++i) {
             int conditionType = edis.readUnsignedByte();
             if (conditionType == 2) {
                 // drop line (takes precedence over any other setting)
-                return null;
+                dropLine = true;
+                continue;
             }
 
             Condition cond = getConditionForType(conditionType);
@@ -186,7 +188,7 @@ public class RdfReceiptFormatter extends CustomReceiptFormatter {
                 conditions.add(cond);
             }
         }
-        return conditions;
+        return dropLine ? null : conditions;
     }
     
     /**
@@ -195,7 +197,7 @@ public class RdfReceiptFormatter extends CustomReceiptFormatter {
      * literal text before looking here. Renumbering an entry changes how existing files are read.
      */
     private static Map<Integer, TextType> mapFieldTextType = null; 
-    private static TextType getTextTypeForField(int fieldType) {
+    private static synchronized TextType getTextTypeForField(int fieldType) {
         if (mapFieldTextType == null) {
             mapFieldTextType = new HashMap<>();
             mapFieldTextType.put(2, TextType.USER_ID);
@@ -299,7 +301,7 @@ public class RdfReceiptFormatter extends CustomReceiptFormatter {
      * A field found here is paired with the format string "%s".
      */
     private static Map<Integer, TranslatedText> mapFieldTranslatedText = null;
-    private static TranslatedText getTranslatedTextForField(int fieldType) {
+    private static synchronized TranslatedText getTranslatedTextForField(int fieldType) {
         if (mapFieldTranslatedText == null) {
             mapFieldTranslatedText = new HashMap<>();
 
@@ -377,7 +379,7 @@ public class RdfReceiptFormatter extends CustomReceiptFormatter {
      * lookup. Other unmapped codes yield null and are skipped.
      */
     private static Map<Integer, Condition> mapTypeCondition = null;
-    private static Condition getConditionForType(int conditionType) {
+    private static synchronized Condition getConditionForType(int conditionType) {
         if (mapTypeCondition == null) {
             mapTypeCondition = new HashMap<>();
             mapTypeCondition.put(3, Condition.ECR_INFO);
