@@ -223,6 +223,7 @@ public abstract class AbstractContext {
 			} catch (Throwable e) {
 				logger.log(Level.WARNING, "Exit state failed on state "
 						+ state.getClass().getName() + " with no Fail-State set", e);
+				state = null;
 				setState(new ErrorState(this));
 				return;
 			}
