@@ -28,7 +28,7 @@ class OmnichannelTest {
 		server.close();
 	}
 
-	static TransactionResponse refund(String secret, String paymentId, long minor) throws TimException {
+	static TransactionResponse refund(String secret, String paymentId, Amount amount) throws TimException {
 		TerminalSettings settings = new TerminalSettings();
 		settings.setConnectionMode(ConnectionMode.NONE);
 		settings.setOmnichannelHostURL("http://127.0.0.1:" + server.port + "/");
@@ -41,7 +41,7 @@ class OmnichannelTest {
 			data.setOmnichannelMerchantId("M1");
 			data.setOmnichannelPaymentId(paymentId);
 			TransactionRequest request = new TransactionRequest();
-			request.setAmount(new Amount(minor, Currency.EUR));
+			request.setAmount(amount);
 			request.setTransactionData(data);
 			return terminal.transaction(TransactionType.CREDIT, request);
 		} finally {
@@ -51,7 +51,7 @@ class OmnichannelTest {
 
 	@Test
 	void creditRefundsWithCardOfPayment() throws Exception {
-		TransactionResponse response = refund("omnichannel-secret", "PAY1", 2550);
+		TransactionResponse response = refund("omnichannel-secret", "PAY1", new Amount(2550, Currency.EUR));
 		assertEquals(2550, response.getAmount().getAmount());
 		assertEquals(Currency.EUR, response.getAmount().getCurrency());
 		assertEquals("5399........0021", response.getCardData().getCardNumberPrintable());
@@ -62,15 +62,22 @@ class OmnichannelTest {
 	@Test
 	void unknownPaymentIsStillRefunded() throws Exception {
 		// the GetPayment fails with 404, the refund is sent anyway and comes back without card data
-		TransactionResponse response = refund("omnichannel-secret", "NOPE", 100);
+		TransactionResponse response = refund("omnichannel-secret", "NOPE", new Amount(100, Currency.EUR));
 		assertEquals(100, response.getAmount().getAmount());
 		assertNull(response.getCardData().getCardNumberPrintable());
 		assertTrue(server.logged("GET /v2/M1/payments/NOPE -> 404") && server.logged("POST /v2/M1/payments/NOPE/refund -> 201"), server.log.toString());
 	}
 
 	@Test
+	void zeroDecimalCurrencyKeepsItsAmount() throws Exception {
+		// yen have no minor unit: 500 yen go out as 500 and come back as 500 yen
+		TransactionResponse response = refund("omnichannel-secret", "YEN1", new Amount(500, Currency.JPY));
+		assertEquals(500.0, response.getAmount().getDecimalValue());
+	}
+
+	@Test
 	void wrongSecretIsInvalidMerchant() {
-		TimException e = assertThrows(TimException.class, () -> refund("wrong-secret", "PAY1", 100));
+		TimException e = assertThrows(TimException.class, () -> refund("wrong-secret", "PAY1", new Amount(100, Currency.EUR)));
 		assertEquals(ResultCode.DECLINED_INVALID_MERCHANT, e.getResultCode());
 	}
 }

@@ -28,11 +28,11 @@ public class ConvertOgone2TimApi {
 	}
 
 	/**
-	 * The exponent passed here is always 2, whatever the currency code.
+	 * The exponent passed here is the exponent of the currency code.
 	 */
 	public static Amount convertAmount(AmountOfMoney money) {
 		return new Amount(money.getAmount().longValue(), Currency.withCode(money.getCurrencyCode()),
-				2);
+				Currency.withCode(money.getCurrencyCode()).exponent);
 	}
 
 	// Writes an 'X' for every non-dot character, then appends the last four characters
