@@ -2416,8 +2416,9 @@ public abstract class AbstractContext {
                         this.state.getClass().getName() +
                         " with no Fail-State set", t);
                 // After a failed exit, the requested state is dropped. ErrorState goes through
-                // this same method, and this.state has not been replaced yet. So exitState() is
-                // called once more on the same outgoing state before ErrorState is entered.
+                // this same method, and this.state is cleared first, so exitState() is not
+                // called again on the outgoing state before ErrorState is entered.
+                this.state = null;
                 setState(new ErrorState(this));
                 // The return stops the requested state from being assigned over the ErrorState
                 // just installed, and from being entered.
