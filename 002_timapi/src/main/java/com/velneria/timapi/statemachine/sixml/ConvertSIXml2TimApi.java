@@ -522,7 +522,7 @@ public final class ConvertSIXml2TimApi {
         String trmTrxCnt = null;
         long acqId = 0L;
         if (transactionInfo.getAcqId() != null) {
-            acqId = transactionInfo.getAcqId().intValue();
+            acqId = transactionInfo.getAcqId().longValue();
         }
         // Acquirer reference values shorter than 2 characters are treated as absent, so the plain
         // TransRef is used instead.
