@@ -277,11 +277,14 @@ public class StateMachine extends AbstractContext {
 	private class TaskTimeout extends TimerTask {
 		@Override
 		public void run() {
-			cancelTaskTimeout();
 			try {
 				// Timer events run on the timer thread under the lock on this machine, so other
 				// code that changes the state should hold the same lock.
 				synchronized (StateMachine.this) {
+					if (taskTimeout != this) {
+						return;
+					}
+					cancelTaskTimeout();
 					eventTimeout();
 				}
 			} catch (Exception e) {
@@ -1355,7 +1358,6 @@ public class StateMachine extends AbstractContext {
 	public void actionTransactionInfoRequest() throws Exception {
 		logger.entering(CLASS_NAME, "actionTransactionInfoRequest");
 		Request_TransactionInfoRequest message =  new Request_TransactionInfoRequest();
-		requestReceiptRequest = null;
 		message.setSequenceNumber(backend.consumeNextSequenceNumber());
 		recoverWrongStateLastRequest = message;
 		backend.sendMessage(message);
@@ -4512,7 +4514,7 @@ public class StateMachine extends AbstractContext {
 		taskTimeout = new TaskTimeout();
 		// Delay comes from busyRetryTimeout in seconds; the default of 2 gives 2000 ms.
 		Backend.sharedTimerSchedule(taskTimeout, busyRetryTimeout*1000l);
-		nextRunTaskTimeout = System.currentTimeMillis() + (3)*1000l;
+		nextRunTaskTimeout = System.currentTimeMillis() + busyRetryTimeout*1000l;
 		logger.exiting(CLASS_NAME, "actionArmTimeoutBusyRetry");
 	}
 	
@@ -6034,6 +6036,9 @@ public class StateMachine extends AbstractContext {
 		if (requestOpenDialogMode != null) {
 			timSavedState.addString("requestOpenDialogMode", writer.writeXml(requestOpenDialogMode.toXmlNode()));			
 		}	
+		if (requestAgeCheck != null) {
+			timSavedState.addString("requestAgeCheck", writer.writeXml(requestAgeCheck.toXmlNode()));
+		}
 
 		// requestTransaction is typed only as SixmlMessage, so its simple class name is saved
 		// beside the XML. A reader can then tell which concrete request class the XML holds.
