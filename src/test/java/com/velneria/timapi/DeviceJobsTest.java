@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import com.velneria.timapi.constants.*;
 
-/** The terminal's device, dialog and value-added jobs (issue 14) against the SIXml stand-in. */
+/** The terminal's device, dialog and value-added jobs against the SIXml stand-in. */
 class DeviceJobsTest {
 	static StandIns.Server server;
 	Terminal terminal;

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import com.velneria.timapi.constants.*;
 
-/** The terminal's payment jobs (issue 13) against the SIXml stand-in. */
+/** The terminal's payment jobs against the SIXml stand-in. */
 class PaymentJobsTest {
 	static StandIns.Server server;
 	Terminal terminal;

@@ -33,7 +33,7 @@ public class InternalTranslations {
 
 	public static String getString(String key, String language) {
 
-		// The table loads once, on first use. Line 66 sets the map before reading, so after a
+		// The table loads once, on first use. loadStringMap sets the map before reading, so after a
 		// failed read it stays non-null and is never reloaded.
 		synchronized (InternalTranslations.class) {
 			if (stringMap == null) {
