@@ -612,8 +612,8 @@ public final class ConvertSIXml2TimApi {
         Long transSeq = null;
         long acqId = 0;
         String sixRef = null;
-        String trxRef = ti.getTrmTransRef();
-        String termTrxCnt = ti.getAcqTransRef();
+        String trmTransRef = ti.getTrmTransRef();
+        String acqTransRef = ti.getAcqTransRef();
         com.velneria.timapi.SignatureInformation signInfo = convertSignatureInformationOrNull(ti.getSignatureInformation());
 
         // This runs on the unmodified protocol object, so the references rebuilt below never feed
@@ -628,33 +628,33 @@ public final class ConvertSIXml2TimApi {
         if (ti.getTransSeq() != null) {
             transSeq = ti.getTransSeq();
         }
-        // acqId must be settled before line 553 embeds it. An explicit AcqId wins over the one
-        // parsed from a "01" acquirer reference.
+        // acqId must be settled before the "01" form below embeds it. An explicit AcqId wins over
+        // the one parsed from a "01" acquirer reference.
         if (ti.getAcqId() != null) {
             acqId = ti.getAcqId();
         } else if (ti.getAcqTransRef() != null && ti.getAcqTransRef().length() >= 13 && ti.getAcqTransRef().startsWith("01")) {
             acqId = Long.parseLong(ti.getAcqTransRef().substring(2, 13));
         }
-        // trxRef starts as the terminal reference. When that is absent it is rebuilt in the "00"
-        // form. Prefix "TERM0001" and transSeq 5 give "00TERM00015". Here the padding is with
+        // trmTransRef starts as the terminal reference. When that is absent it is rebuilt in the
+        // "00" form. Prefix "TERM0001" and transSeq 5 give "00TERM00015". Here the padding is with
         // spaces, not zeros.
         if (ti.getTrmTransRef() == null) {
             if (transSeq != null) {
-                trxRef = String.format("00%8s%d", prefix, transSeq);
+                trmTransRef = String.format("00%8s%d", prefix, transSeq);
             }
         }
-        // termTrxCnt starts as the acquirer reference. When that is absent it is rebuilt in the
+        // acqTransRef starts as the acquirer reference. When that is absent it is rebuilt in the
         // "01" form. acqId 42 and transRef 7 give "01000000000427", which createSixRefNum parses
         // back into acqId 42 and reference "7".
         if (ti.getAcqTransRef() == null) {
             if (transRef != null) {
-                termTrxCnt = String.format("01%011d%d", Long.valueOf(acqId), transRef);
+                acqTransRef = String.format("01%011d%d", Long.valueOf(acqId), transRef);
             }
         }
 
         return new com.velneria.timapi.TransactionInformation(posEntryMode, cvm, merchantAction, authorizationId,
                 timeStamp, transRef, transSeq, acqId, signInfo,
-                trxRef, termTrxCnt, sixRef, data != null ? data.getCardholder() : null,
+                trmTransRef, acqTransRef, sixRef, data != null ? data.getCardholder() : null,
                 ti.getClientIdentifier(), ti.getAccountNumber(), ti.getPersonOid(), ti.getCardId(), ti.getNGVUsedFlag(),
                 ti.getOmnichannelPaymentId(), ti.getSchemeTrxId(), AgeCheckResult.convertIfValid(ti.getAgeCheckResult()),
                 ti.getOwnRisk2Outcome()
