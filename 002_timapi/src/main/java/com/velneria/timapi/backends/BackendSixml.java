@@ -654,7 +654,7 @@ public class BackendSixml extends BackendComm {
 		Request_ProvideLoyaltyBasket request = new Request_ProvideLoyaltyBasket();
 		request.setLoyaltyBasket(loyaltyBasket);
 		startRequest(RequestType.PROVIDE_LOYALTY_BASKET, () -> {
-			stateMachine.setRequestProvideLoyaltyData(request);
+			stateMachine.setRequestProvideLoyaltyBasket(request);
 			stateMachine.eventProvideLoyaltyBasket();
 		});
 	}
@@ -769,7 +769,7 @@ public class BackendSixml extends BackendComm {
 			request = reversal;
 		}
 		startRequest(RequestType.MOBILE_TOPUP, () -> {
-			stateMachine.setRequestMobilePopup(request);
+			stateMachine.setRequestMobileTopup(request);
 			stateMachine.eventMobileTopup();
 		});
 	}

@@ -391,9 +391,9 @@ public class StateMachine extends AbstractContext {
 	private SixmlMessage requestTransaction = null;
 	private Request_BalanceInquiry requestBalanceInquiry = null;
 	private Request_LoyaltyData requestLoyaltyData = null;
-	private Request_ProvideLoyaltyBasket requestProvideLoyaltyData = null;
+	private Request_ProvideLoyaltyBasket requestProvideLoyaltyBasket = null;
 	private Request_ProvideVasResult requestProvideVasResult = null;
-	private SixmlMessage requestMobilePopup = null;
+	private SixmlMessage requestMobileTopup = null;
 	private Request_PrintOnTerminal requestPrintOnTerminal;
 	private Request_Reconciliation requestReconciliation;
 	private Request_DeviceMaintenance requestDeviceMaintenance;
@@ -517,10 +517,10 @@ public class StateMachine extends AbstractContext {
 				if (sRequestLoyaltyData != null) {
 					requestLoyaltyData = new Request_LoyaltyData(xmlReader.readXml(sRequestLoyaltyData));
 				}
-				String sRequestProvideLoyaltyData = state.getString("requestProvideLoyaltyData");
-				if (sRequestProvideLoyaltyData != null) {
-					requestProvideLoyaltyData = new Request_ProvideLoyaltyBasket(
-							xmlReader.readXml(sRequestProvideLoyaltyData));
+				String sRequestProvideLoyaltyBasket = state.getString("requestProvideLoyaltyData");
+				if (sRequestProvideLoyaltyBasket != null) {
+					requestProvideLoyaltyBasket = new Request_ProvideLoyaltyBasket(
+							xmlReader.readXml(sRequestProvideLoyaltyBasket));
 				}
 				String sRequestProvideVasResult = state.getString("requestProvideVasResult");
 				if (sRequestProvideVasResult != null) {
@@ -555,7 +555,7 @@ public class StateMachine extends AbstractContext {
 										.createMessage(xmlReader.readXml(savedState.getString("xml")));
 							}
 						});
-				requestMobilePopup = state.getSavedState("requestMobilePopup",
+				requestMobileTopup = state.getSavedState("requestMobilePopup",
 						new TimSavedState.SavedStateLoaderThrows<SixmlMessage>() {
 							@Override
 							public SixmlMessage load(TimSavedState savedState) throws DataFormatException {
@@ -694,16 +694,16 @@ public class StateMachine extends AbstractContext {
 		requestLoyaltyData = req;
 	}
 
-	public void setRequestProvideLoyaltyData(Request_ProvideLoyaltyBasket req) {
-		requestProvideLoyaltyData = req;
+	public void setRequestProvideLoyaltyBasket(Request_ProvideLoyaltyBasket req) {
+		requestProvideLoyaltyBasket = req;
 	}
 
 	public void setRequestProvideVasResult(Request_ProvideVasResult req) {
 		requestProvideVasResult = req;
 	}
 
-	public void setRequestMobilePopup(SixmlMessage req) {
-		requestMobilePopup = req;
+	public void setRequestMobileTopup(SixmlMessage req) {
+		requestMobileTopup = req;
 	}
 
 	public void setRequestCommit(Request_Commit req) {
@@ -4948,11 +4948,11 @@ public class StateMachine extends AbstractContext {
 		// The stored basket request is taken and the field cleared before sending, so each stored
 		// request is sent at most once. It must be set before this action runs, otherwise
 		// setSequenceNumber fails on null.
-		Request_ProvideLoyaltyBasket requestProvideLoyaltyBasket = requestProvideLoyaltyData;
-		requestProvideLoyaltyData = null;
-		requestProvideLoyaltyBasket.setSequenceNumber(backend.consumeNextSequenceNumber());
-		recoverWrongStateLastRequest = requestProvideLoyaltyBasket;
-		backend.sendMessage(requestProvideLoyaltyBasket);
+		Request_ProvideLoyaltyBasket message = requestProvideLoyaltyBasket;
+		requestProvideLoyaltyBasket = null;
+		message.setSequenceNumber(backend.consumeNextSequenceNumber());
+		recoverWrongStateLastRequest = message;
+		backend.sendMessage(message);
 		armKeepAliveTimer();
 
 		logger.exiting(CLASS_NAME, "actionProvideLoyaltyBasket");
@@ -4990,17 +4990,17 @@ public class StateMachine extends AbstractContext {
 
 		// The stored message is either a purchase or a reversal. Anything that is not a purchase,
 		// including null, takes the reversal branch, so any other type fails on the cast.
-		SixmlMessage requestMobileTopup = requestMobilePopup;
-		requestMobilePopup = null;
-		if (requestMobileTopup instanceof Request_MobileTopupPurchase) {
-			((Request_MobileTopupPurchase)requestMobileTopup).setSequenceNumber(backend.consumeNextSequenceNumber());
+		SixmlMessage message = requestMobileTopup;
+		requestMobileTopup = null;
+		if (message instanceof Request_MobileTopupPurchase) {
+			((Request_MobileTopupPurchase)message).setSequenceNumber(backend.consumeNextSequenceNumber());
 		}
 		else {
-			((Request_MobileTopupReversal)requestMobileTopup).setSequenceNumber(backend.consumeNextSequenceNumber());
+			((Request_MobileTopupReversal)message).setSequenceNumber(backend.consumeNextSequenceNumber());
 		}
 
-		recoverWrongStateLastRequest = requestMobileTopup;
-		backend.sendMessage(requestMobileTopup);
+		recoverWrongStateLastRequest = message;
+		backend.sendMessage(message);
 		armKeepAliveTimer();
 
 		logger.exiting(CLASS_NAME, "actionMobileTopup");
@@ -5641,11 +5641,11 @@ public class StateMachine extends AbstractContext {
 		} else if (recoverWrongStateLastRequest instanceof Request_LoyaltyData) {
 			requestLoyaltyData = (Request_LoyaltyData) recoverWrongStateLastRequest;
 		} else if (recoverWrongStateLastRequest instanceof Request_ProvideLoyaltyBasket) {
-			requestProvideLoyaltyData = (Request_ProvideLoyaltyBasket) recoverWrongStateLastRequest;
+			requestProvideLoyaltyBasket = (Request_ProvideLoyaltyBasket) recoverWrongStateLastRequest;
 		} else if (recoverWrongStateLastRequest instanceof Request_ProvideVasResult) {
 			requestProvideVasResult = (Request_ProvideVasResult) recoverWrongStateLastRequest;
 		} else if (recoverWrongStateLastRequest instanceof Request_MobileTopupPurchase || recoverWrongStateLastRequest instanceof Request_MobileTopupReversal) {
-			requestMobilePopup = recoverWrongStateLastRequest;
+			requestMobileTopup = recoverWrongStateLastRequest;
 		} else if (recoverWrongStateLastRequest instanceof Request_PrintOnTerminal) {
 			requestPrintOnTerminal = (Request_PrintOnTerminal) recoverWrongStateLastRequest;
 		} else if (recoverWrongStateLastRequest instanceof Request_Reconciliation) {
@@ -6018,8 +6018,8 @@ public class StateMachine extends AbstractContext {
 		if (requestLoyaltyData != null) {
 			timSavedState.addString("requestLoyaltyData", writer.writeXml(requestLoyaltyData.toXmlNode()));
 		}
-		if (requestProvideLoyaltyData != null) {
-			timSavedState.addString("requestProvideLoyaltyData", writer.writeXml(requestProvideLoyaltyData.toXmlNode()));
+		if (requestProvideLoyaltyBasket != null) {
+			timSavedState.addString("requestProvideLoyaltyData", writer.writeXml(requestProvideLoyaltyBasket.toXmlNode()));
 		}
 		if (requestProvideVasResult != null) {
 			timSavedState.addString("requestProvideVasResult", writer.writeXml(requestProvideVasResult.toXmlNode()));
@@ -6048,10 +6048,10 @@ public class StateMachine extends AbstractContext {
 			timSavedStateRequest.addString("xml", writer.writeXml(requestTransaction.toXmlNode()));
 			timSavedState.addSavedState(timSavedStateRequest);
 		}
-		if (requestMobilePopup != null) {
+		if (requestMobileTopup != null) {
 			TimSavedState timSavedStateRequest = new TimSavedState("requestMobilePopup");
-			timSavedStateRequest.addString("class", requestMobilePopup.getClass().getSimpleName());
-			timSavedStateRequest.addString("xml", writer.writeXml(requestMobilePopup.toXmlNode()));
+			timSavedStateRequest.addString("class", requestMobileTopup.getClass().getSimpleName());
+			timSavedStateRequest.addString("xml", writer.writeXml(requestMobileTopup.toXmlNode()));
 			timSavedState.addSavedState(timSavedStateRequest);
 		}	
 		
