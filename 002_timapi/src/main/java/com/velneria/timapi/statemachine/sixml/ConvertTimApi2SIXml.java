@@ -190,7 +190,7 @@ public final class ConvertTimApi2SIXml {
 		boolean unattended = guides.contains(Guides.UNATTENDED);
 		boolean banking = guides.contains(Guides.BANKING);
 		boolean austrian = guides.contains(Guides.AUSTRIAN_USE_CASES);
-		boolean VasProtocol = guides.contains(Guides.VALUE_ADDED_SERVICES);
+		boolean valueAddedServices = guides.contains(Guides.VALUE_ADDED_SERVICES);
 		
 		SixmlMessage request = null;
 		MerchantOptionList merchantOptionList = null;
@@ -240,10 +240,10 @@ public final class ConvertTimApi2SIXml {
 		// Amount discount, loyalty coupons and age to check are only forwarded when the value
 		// added services guide is on. Without it they stay null and are left out of the message
 		// even when the request carries them.
-		if (transactionRequest.getAmountDiscount() != null && VasProtocol) {
+		if (transactionRequest.getAmountDiscount() != null && valueAddedServices) {
 			amountDiscount = convertAmountDiscount(transactionRequest.getAmountDiscount());
 		}
-		if (!transactionRequest.getLoyaltyCouponList().isEmpty() && VasProtocol) {
+		if (!transactionRequest.getLoyaltyCouponList().isEmpty() && valueAddedServices) {
 			loyaltyCouponList = convertLoyaltyCouponList(transactionRequest.getLoyaltyCouponList());
 		}
 		if (!transactionRequest.getAdditionalInfo().isEmpty()) {
@@ -299,7 +299,7 @@ public final class ConvertTimApi2SIXml {
 			if (trdata.getAllowedAccounts() != null) {
 				allowedAccounts = (long) AllowedAccounts.convert(trdata.getAllowedAccounts());
 			}
-			if (VasProtocol ) {
+			if (valueAddedServices) {
 				ageToCheck = trdata.getAgeToCheck();
 			}
 			language = trdata.getLanguage();
@@ -578,16 +578,16 @@ public final class ConvertTimApi2SIXml {
 			break;
 
 		case PURCHASE_WITH_CASHBACK:
-			Request_PurchaseWithCashback purchaseWithAdvance = new Request_PurchaseWithCashback();
-			purchaseWithAdvance.setAmount(convertAmount(transactionRequest.getAmount()));
+			Request_PurchaseWithCashback purchaseWithCashback = new Request_PurchaseWithCashback();
+			purchaseWithCashback.setAmount(convertAmount(transactionRequest.getAmount()));
 			// Unlike COMBINED, the other amount is converted without a null check, so a cashback
 			// purchase needs a non-null other amount.
-			purchaseWithAdvance.setAmountOther(convertAmountOther(transactionRequest.getAmountOther()));
-			purchaseWithAdvance.setMerchantOptionList(merchantOptionList);
-			purchaseWithAdvance.setCustomerData(customerData);
-			purchaseWithAdvance.setBasket(basket);
-			purchaseWithAdvance.setUsrId(transactionRequest.getUserId());
-			purchaseWithAdvance.setLanguage(language);
+			purchaseWithCashback.setAmountOther(convertAmountOther(transactionRequest.getAmountOther()));
+			purchaseWithCashback.setMerchantOptionList(merchantOptionList);
+			purchaseWithCashback.setCustomerData(customerData);
+			purchaseWithCashback.setBasket(basket);
+			purchaseWithCashback.setUsrId(transactionRequest.getUserId());
+			purchaseWithCashback.setLanguage(language);
 
 			if (transactionData != null) {
 				transactionData.setDccAllowed(trdata.getDccAllowed());
@@ -607,9 +607,9 @@ public final class ConvertTimApi2SIXml {
 				transactionData.setAcqTransRef(acqTransRef);
 				transactionData.setCardRef(cardRef);
 				transactionData.setTrmTransRef(trmTransRef);
-				purchaseWithAdvance.setTransactionData(transactionData);
+				purchaseWithCashback.setTransactionData(transactionData);
 			}
-			request = purchaseWithAdvance;
+			request = purchaseWithCashback;
 			break;
 
 		case PURCHASE_PHONE_AUTHORIZED:
@@ -1907,29 +1907,29 @@ public final class ConvertTimApi2SIXml {
 	 * list is only added when non-empty.
 	 */
 	public static Request_SendCardCommand convertRequestSendCardCommand(Terminal terminal,
-			List<CommandRequest> CommandRequestList) {
+			List<CommandRequest> commandRequests) {
 		Request_SendCardCommand sendCardCommandRequest = new Request_SendCardCommand();
 
 		if (terminal.getTransactionData() != null)
 			sendCardCommandRequest.setLanguage(terminal.getTransactionData().getLanguage());
 		CommandRequestList commandRequestList = new CommandRequestList();
-		for (CommandRequest item : CommandRequestList) {
+		for (CommandRequest item : commandRequests) {
 			com.velneria.timapi.protocol.sixml.CommandRequest commandRequest = new com.velneria.timapi.protocol.sixml.CommandRequest();
 			commandRequest.setOrderNumber((long) item.getOrder());
 			commandRequest.setCardReader(CardReader.convert(item.getCardReader()));
 			commandRequest.setCardCommand(item.getCardCommand());
 			CommandResources commandResources = new CommandResources();
 			if (item.getPositiveResource() != null) {
-				commandResources.setPositiveResource((long) ResourceId.convert(item.getPositiveResource()));
+				commandResources.setPositiveResource(ResourceId.convert(item.getPositiveResource()));
 			}
 			if (item.getNegativeResource() != null) {
-				commandResources.setNegativeResource((long) ResourceId.convert(item.getNegativeResource()));
+				commandResources.setNegativeResource(ResourceId.convert(item.getNegativeResource()));
 			}
 			if (item.getExecutionResource() != null) {
-				commandResources.setExecutionResource((long) ResourceId.convert(item.getExecutionResource()));
+				commandResources.setExecutionResource(ResourceId.convert(item.getExecutionResource()));
 			}
 			if (item.getPreResource() != null) {
-				commandResources.setPreResource((long) ResourceId.convert(item.getPreResource()));
+				commandResources.setPreResource(ResourceId.convert(item.getPreResource()));
 			}
 
 			commandRequest.setCommandResources(commandResources);
