@@ -525,11 +525,11 @@ public class CardData {
         savedState.addString("tenderName", tenderName);
         if( cardTrackDatas != null ) {
             // One child per track, in list order, inside a single container node.
-            TimSavedState cardTrackDataSate = new TimSavedState("cardTrackDatas");
+            TimSavedState cardTrackDataState = new TimSavedState("cardTrackDatas");
             for( CardTrackData value : cardTrackDatas ) {
-                cardTrackDataSate.addSavedState(value.createSavedState());
+                cardTrackDataState.addSavedState(value.createSavedState());
             }
-            savedState.addSavedState(cardTrackDataSate);
+            savedState.addSavedState(cardTrackDataState);
         }
         if( loyaltyInformation != null ) {
             TimSavedState loyaltyInformationState = new TimSavedState("loyaltyInformation");

@@ -178,16 +178,16 @@ public class ConversionHelper {
         // remove illegal characters
         b64 = b64.replaceAll("[^" + base64chars + "=]", "");
         // padding characters are replaced by 'A' and their bytes dropped from the result
-        StringBuilder physPos = new StringBuilder();
+        StringBuilder padding = new StringBuilder();
         if (b64.charAt(b64.length() - 1) == '=') {
             if (b64.charAt(b64.length() - 2) == '=') {
-                physPos.append('A');
+                padding.append('A');
             }
-            physPos.append('A');
+            padding.append('A');
         }
-        if (physPos.length() > 0) {
+        if (padding.length() > 0) {
             // 'A' has index 0, so the replaced padding contributes only zero bits.
-            b64 = b64.substring(0, b64.length() - physPos.length()) + physPos;
+            b64 = b64.substring(0, b64.length() - padding.length()) + padding;
         }
         // After stripping, the text length must be a multiple of four, since each pass reads four
         // characters.
@@ -199,7 +199,7 @@ public class ConversionHelper {
         }
         // Drops one output byte per padding character. "TQ==" decodes as 0x4D 0x00 0x00, of which
         // only 0x4D is kept.
-        byte[] res = new byte[data.size() - physPos.length()];
+        byte[] res = new byte[data.size() - padding.length()];
         for (int i=0; i<res.length; i++) {
             res[i] = data.get(i);
         }

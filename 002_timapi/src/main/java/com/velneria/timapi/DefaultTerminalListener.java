@@ -329,7 +329,7 @@ public class DefaultTerminalListener implements TerminalListener {
   }
 
   @Override
-  public void ageCheckCompleted(TimEvent timEvent, TransactionInformation tim3Response) {
+  public void ageCheckCompleted(TimEvent timEvent, TransactionInformation transactionInformation) {
     // As with client identification, only receipts from the exception are printed.
     if (timEvent.getException() != null) {
       PrintData printData = timEvent.getException().getPrintData();
@@ -337,7 +337,7 @@ public class DefaultTerminalListener implements TerminalListener {
         printReceipts(timEvent.getTerminal(), printData);
       }
     }
-    requestCompleted(timEvent, tim3Response);
+    requestCompleted(timEvent, transactionInformation);
   }
 
   @Override

@@ -124,12 +124,12 @@ public class SixTransactionReference {
      * throws.
      */
     public static String parseAcqTransRef(String ref, String fallback) {
-    	String handler = null;
+    	String parsed = null;
     	if (null != ref)
-    		handler = SixTransactionReference.parseAcqTransRef(ref);
-    	if (null == handler)
-    		handler = fallback;
-    	return handler;
+    		parsed = SixTransactionReference.parseAcqTransRef(ref);
+    	if (null == parsed)
+    		parsed = fallback;
+    	return parsed;
     }
     
     public static String parseTrmTransRef(String ref) {
@@ -153,12 +153,12 @@ public class SixTransactionReference {
     }
     
     public static String parseTrmTransRef(String ref, String fallback) {
-    	String handler = null;
+    	String parsed = null;
     	if (null != ref)
-    		handler = SixTransactionReference.parseTrmTransRef(ref);
-    	if (null == handler)
-    		handler = fallback;
-    	return handler;
+    		parsed = SixTransactionReference.parseTrmTransRef(ref);
+    	if (null == parsed)
+    		parsed = fallback;
+    	return parsed;
     }
     
     public static Long parseTransSeq(String ref) {
@@ -180,12 +180,12 @@ public class SixTransactionReference {
     }
     
     public static Long parseTransSeq(String ref, Long fallback) {
-    	Long handler = null;
+    	Long parsed = null;
     	if (null != ref)
-    		handler = SixTransactionReference.parseTransSeq(ref);
-    	if (null == handler)
-    		handler = fallback;
-    	return handler;
+    		parsed = SixTransactionReference.parseTransSeq(ref);
+    	if (null == parsed)
+    		parsed = fallback;
+    	return parsed;
     }
     
     public static Long parseTransRef(String ref) {
@@ -206,12 +206,12 @@ public class SixTransactionReference {
     }
     
     public static Long parseTransRef(String ref, Long fallback) {
-    	Long handler = null;
+    	Long parsed = null;
     	if (null != ref)
-    		handler = SixTransactionReference.parseTransRef(ref);
-    	if (null == handler)
-    		handler = fallback;
-    	return handler;
+    		parsed = SixTransactionReference.parseTransRef(ref);
+    	if (null == parsed)
+    		parsed = fallback;
+    	return parsed;
     }
 
     public enum SourceID {

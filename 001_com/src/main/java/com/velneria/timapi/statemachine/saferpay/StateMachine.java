@@ -1004,9 +1004,9 @@ public class StateMachine extends AbstractContext {
 		logger.entering( CLASS_NAME, "actionNotifyTransactionCompleted" );
 		// The summary is handed off once and cleared. A second notify without a new response
 		// passes null to the backend.
-		final TransactionResponse transactionData = lastTransactionResponse;
+		final TransactionResponse transactionResponse = lastTransactionResponse;
 		lastTransactionResponse = null;
-		backend.notifyTransactionCompleted( null, transactionData );
+		backend.notifyTransactionCompleted( null, transactionResponse );
 		logger.exiting( CLASS_NAME, "actionNotifyTransactionCompleted" );
 	}
 
