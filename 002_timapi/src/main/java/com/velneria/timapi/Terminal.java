@@ -1348,9 +1348,7 @@ public class Terminal {
 		InitTransactionResponse initTransactionResponse;
 		try {
 			assertNotDisposed();
-			// The cast gives the null argument the static type Amount, so the backend call
-			// resolves to the same signature as in the four-argument variant.
-			initTransactionResponse = backend.initTransactionWithDialog(amount, (Amount) null, functionHint, showDialog);
+			initTransactionResponse = backend.initTransactionWithDialog(amount, null, functionHint, showDialog);
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, CLASS_NAME + ".initTransactionWithDialog() exception", e);
 			throw e;
@@ -1404,8 +1402,7 @@ public class Terminal {
 		logger.info("initTransactionWithDialogAsync(" + amount + "," + functionHint + "," + showDialog + ")");
 		try {
 			assertNotDisposed();
-			// Uses the same typed null as the synchronous variant.
-			backend.initTransactionWithDialogAsync(amount, (Amount) null, functionHint, showDialog);
+			backend.initTransactionWithDialogAsync(amount, null, functionHint, showDialog);
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, CLASS_NAME + ".initTransactionWithDialogAsync() exception", e);
 			throw e;

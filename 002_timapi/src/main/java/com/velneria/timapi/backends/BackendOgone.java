@@ -642,15 +642,11 @@ public class BackendOgone extends BackendSupportNone
         switch(function)
         {
         case REFUND:
-            // String concatenation turns a null id into the text "null" in the path.
-            String merchatIdUrl = "" + fullInfo.getMerchantId();
-            String paymentIdUrl = "" + fullInfo.getPaymentId();
-            path = String.format("%s/payments/%s/refund", merchatIdUrl, paymentIdUrl);
+            // String.format turns a null id into the text "null" in the path.
+            path = String.format("%s/payments/%s/refund", fullInfo.getMerchantId(), fullInfo.getPaymentId());
             break;
         case GETPAYMENT:
-            merchatIdUrl = "" + fullInfo.getMerchantId();
-            paymentIdUrl = "" + fullInfo.getPaymentId();
-            path = String.format("%s/payments/%s", merchatIdUrl, paymentIdUrl);
+            path = String.format("%s/payments/%s", fullInfo.getMerchantId(), fullInfo.getPaymentId());
             break;
         default:
             throw new IllegalArgumentException("Unknown Ogone function");
@@ -670,7 +666,7 @@ public class BackendOgone extends BackendSupportNone
             break;
         }
 
-        RunnableHttpRequest requestTaks;
+        RunnableHttpRequest requestTask;
         // At most one HTTP request is kept as the running one. Submitting a new request cancels
         // the previous one before the new one is stored. The lock is shared with the worker
         // thread, which clears the field when a request finishes.
@@ -682,12 +678,12 @@ public class BackendOgone extends BackendSupportNone
                 runnableHttpRequest = null;
             }
             // create http request
-            requestTaks = new RunnableHttpRequest(path, requestMethod, strContent, fullInfo.getMerchantId());
-            runnableHttpRequest = requestTaks;
+            requestTask = new RunnableHttpRequest(path, requestMethod, strContent, fullInfo.getMerchantId());
+            runnableHttpRequest = requestTask;
         }
 
         // and execute it
-        scheduler.execute(requestTaks);
+        scheduler.execute(requestTask);
     }
 
     /**

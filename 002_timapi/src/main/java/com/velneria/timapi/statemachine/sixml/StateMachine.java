@@ -1037,7 +1037,7 @@ public class StateMachine extends AbstractContext {
 		// credits, loads and the other value-moving functions do. Any function not listed here
 		// throws IllegalArgumentException, so a new Function constant must be added to one of the
 		// groups.
-		switch(Function.withValue((String) lastReceivedMessage.getAttributes().get("Function"))){
+		switch(Function.withValue(lastReceivedMessage.getAttributes().get("Function"))){
 		case ADJUST_RESERVATION:
 		case BALANCE_INQUIRY:
 		case CANCEL_RESERVATION:
