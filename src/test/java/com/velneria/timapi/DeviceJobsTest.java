@@ -45,8 +45,7 @@ class DeviceJobsTest {
 
 	Terminal terminal(Guides... guides) {
 		TerminalSettings settings = StandIns.sixml(server);
-		EnumSet<Guides> set = EnumSet.of(Guides.RETAIL, guides);
-		settings.setGuides(set);
+		settings.setGuides(EnumSet.of(Guides.RETAIL, guides));
 		return terminal = new Terminal(settings);
 	}
 

@@ -5037,8 +5037,7 @@ public class StateMachine extends AbstractContext {
 		// Items are converted one by one in response order, and the list is always non-null when
 		// passed on.
 		for (LoyaltyItem loyaltyItem: responseProvideLoyaltyBasket.getLoyaltyBasket().getLoyaltyItem()) {
-			com.velneria.timapi.LoyaltyItem loyaltyItemTmp = ConvertSIXml2TimApi.convertLoyaltyItem(loyaltyItem);
-			loyaltyItems.add(loyaltyItemTmp);
+			loyaltyItems.add(ConvertSIXml2TimApi.convertLoyaltyItem(loyaltyItem));
 		}
 		backend.notifyProvideLoyaltyBasketCompleted(null, loyaltyItems);
 
@@ -5098,8 +5097,7 @@ public class StateMachine extends AbstractContext {
 		if ((responseMobileTopupIssuerInfo.getMobileTopupValueList() != null) && (!responseMobileTopupIssuerInfo.getMobileTopupValueList().getMobileTopupValue().isEmpty())) {
 			mobileTopupValueList = new ArrayList<>();
 			for (MobileTopupValue mobileTopupValue: responseMobileTopupIssuerInfo.getMobileTopupValueList().getMobileTopupValue()) {
-				com.velneria.timapi.MobileTopupValue mobileTopupValueTmp = ConvertSIXml2TimApi.convertMobileTopupValue(mobileTopupValue);
-				mobileTopupValueList.add(mobileTopupValueTmp);
+				mobileTopupValueList.add(ConvertSIXml2TimApi.convertMobileTopupValue(mobileTopupValue));
 			}
 		}
 		backend.notifyMobileTopupIssuerInfoCompleted(null, mobileTopupValueList);
