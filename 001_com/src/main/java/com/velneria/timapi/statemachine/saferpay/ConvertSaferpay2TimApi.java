@@ -82,11 +82,9 @@ public class ConvertSaferpay2TimApi {
     public static CardData convertCardData(PaymentMeans paymentMeans) {
         TimeDate expiryDate = null;
         String number = null;
-        String lastFourDigits = null;
         if (paymentMeans.getCard() != null) {
             Card card = paymentMeans.getCard();
             number = card.getMaskedNumber();
-            lastFourDigits = number;
             // Only the expiry year and month are taken and the other date fields are zero; both
             // getters must be non-null or intValue throws NullPointerException.
             expiryDate = new TimeDate(card.getExpYear().intValue(), card.getExpMonth().intValue(), 0, 0, 0, 0);
@@ -95,7 +93,8 @@ public class ConvertSaferpay2TimApi {
         if (paymentMeans.getBrand() != null) {
             brand = paymentMeans.getBrand().getName();
         }
-        CardData result = new CardData(PosEntryMode.ECOMMERCE, null, null, null, number, lastFourDigits, null, 0,
+        // The masked number is printable on the merchant's and on the cardholder's receipt alike.
+        CardData result = new CardData(PosEntryMode.ECOMMERCE, null, null, null, number, number, null, 0,
                 expiryDate, brand, brand, new ArrayList<>(), new HashMap<>(), null, null,
                 null, null, null, null, null, null, null, null, null, null, null, null, null);
         return result;
