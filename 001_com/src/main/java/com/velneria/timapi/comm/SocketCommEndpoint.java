@@ -82,8 +82,7 @@ public class SocketCommEndpoint implements CommEndpoint {
 		this.serverSocket = terminalSettings.isConnectionListen() ? new ServerSocket() : null;
 
 		if (this.scheduler == null) {
-			this.scheduler = Executors
-					.newScheduledThreadPool(1, runnable -> { Thread thread = new Thread(runnable); thread.setDaemon(true); return thread; });
+			this.scheduler = newScheduler();
 		}
 
 		keepThreadRunning = true;
@@ -399,7 +398,6 @@ public class SocketCommEndpoint implements CommEndpoint {
 					// Don't exceed timeout: throw exception if broadcast timed-out
 					long tsCur = System.nanoTime();
 					if ((tsCur - tsStart) >= BROADCAST_TIMEOUT_SEC * 1000000000L) {
-						broadcastSocket.close();
 						throw new IOException("Timeout");
 					}
 
@@ -571,8 +569,12 @@ public class SocketCommEndpoint implements CommEndpoint {
 	private final InetSocketAddress address;
 	private final TerminalSettingsImmutable terminalSettings;
 
-	private ScheduledExecutorService scheduler = Executors
-			.newScheduledThreadPool(1, runnable -> { Thread thread = new Thread(runnable); thread.setDaemon(true); return thread; });
+	private ScheduledExecutorService scheduler = newScheduler();
+
+	private static ScheduledExecutorService newScheduler() {
+		return Executors
+				.newScheduledThreadPool(1, runnable -> { Thread thread = new Thread(runnable); thread.setDaemon(true); return thread; });
+	}
 
 	private static final Charset charsetByteToString = Charset
 			.forName("ISO-8859-1");
