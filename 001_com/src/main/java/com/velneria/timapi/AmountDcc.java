@@ -155,14 +155,14 @@ public class AmountDcc {
     }
 
     /**
-     * Throws NullPointerException when either markup value is absent. The markup is scaled by
-     * +markupExponent, so 25 with markupExponent 2 gives 2500.0.
+     * Throws NullPointerException when either markup value is absent. markup 25 with
+     * markupExponent 2 gives 0.25.
      */
     public double getMarkupDecimal() {
         if (markup == null || markupExponent == null) {
             throw new NullPointerException();
         }
-        return new BigDecimal(markup).scaleByPowerOfTen(markupExponent.intValue()).doubleValue();
+        return new BigDecimal(markup).scaleByPowerOfTen(-markupExponent.intValue()).doubleValue();
     }
 
     public long getRateRegulated() {

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import com.velneria.timapi.protocol.XmlNode;
 import com.velneria.timapi.protocol.XmlReader;
 import com.velneria.timapi.protocol.XmlWriter;
+import com.velneria.timapi.statemachine.sixml.ConvertSIXml2TimApi;
 
 class SixmlMessagesTest {
 	private static final String RECEIPT = "   SALE\n  EUR     12.50\nAuth & Ref <123456>\n";
@@ -60,6 +61,7 @@ class SixmlMessagesTest {
 				() -> assertEquals(2L, response.getAmount().getExponent()),
 				() -> assertEquals("USD", response.getAmountDcc().getCurrency()),
 				() -> assertEquals(118440L, response.getAmountDcc().getRate()),
+				() -> assertEquals(3.5, ConvertSIXml2TimApi.convertAmountDcc(response.getAmountDcc()).getMarkupDecimal()),
 				() -> assertEquals(100L, response.getAmountTip().getValue()),
 				() -> assertEquals(25L, response.getAmountSurcharge().getValue()),
 				() -> assertEquals("MasterCard", response.getCardData().getBrandName()),
