@@ -279,15 +279,7 @@ public class StateMachine extends AbstractContext
     @Override
     public void actionErrorRequestInProgress() throws Exception
     {
-        ResultCode code = ResultCode.DECLINED_INVALID_MERCHANT;
-        backend.failRunningRequest(new TimException(
-                code,
-                "Access to merchant on Omnichannel host not allowed - Verify credentials and merchant-id",
-                null,
-                null,
-                new HashMap<>(),
-                null,
-                null));
+        backend.failRunningRequest(new TimException(ResultCode.REQUEST_PENDING));
     }
 
     /*
