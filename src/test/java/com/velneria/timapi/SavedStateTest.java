@@ -64,7 +64,7 @@ class SavedStateTest {
 	@Test
 	void cardDataRoundTrips() throws Exception {
 		CardData data = new CardData(PosEntryMode.MANUAL, "A0000000031010", null, null, "499999******0010", null,
-				"enc".getBytes(StandardCharsets.UTF_8), 4, new TimeDate(2029, 11, 31, 0, 0, 0), "VISA", "Visa Credit",
+				new byte[] { 0, (byte) 0xC3, 0x28 }, 4, new TimeDate(2029, 11, 31, 0, 0, 0), "VISA", "Visa Credit",
 				List.of(new CardTrackData(2, "4999990000000010=2912")), Map.of("points", "12".getBytes(StandardCharsets.UTF_8)),
 				"CRV0010", ProcessingDisposition.ON_ECR, "de", 756, 756, null, null, CardProductType.CREDIT, 5L,
 				"Müller & Söhne", AccountType.SAVINGS, null, null, null, null);
@@ -73,7 +73,7 @@ class SavedStateTest {
 
 		assertEquals(PosEntryMode.MANUAL, back.getPosEntryMode());
 		assertEquals("499999******0010", back.getCardNumberPrintable());
-		assertArrayEquals("enc".getBytes(StandardCharsets.UTF_8), back.getCardNumberEnc());
+		assertArrayEquals(new byte[] { 0, (byte) 0xC3, 0x28 }, back.getCardNumberEnc());
 		assertEquals(4, back.getCardNumberEncKeyIndex());
 		assertEquals("20291231", back.getCardExpiryDate().format("yyyyMMdd"));
 		assertEquals("VISA", back.getBrandName());

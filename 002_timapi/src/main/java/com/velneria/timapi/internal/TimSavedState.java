@@ -1,8 +1,8 @@
 package com.velneria.timapi.internal;
 
+import com.velneria.timapi.ConversionHelper;
 import com.velneria.timapi.protocol.XmlNode;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -103,9 +103,8 @@ public class TimSavedState {
 
 	public byte[] getBytes(String key, byte[] defaultValue) {
 		String s = getString(key, null);
-		// Bytes are kept as UTF-8 text. Only arrays that are valid UTF-8 survive storage
-		// unchanged, because the String constructor replaces malformed sequences.
-		return (s == null) ? defaultValue : s.getBytes(StandardCharsets.UTF_8);
+		// Bytes are kept as hex text, so any array survives storage unchanged.
+		return (s == null) ? defaultValue : ConversionHelper.hexStringToByte(s);
 	}
 
 	public Integer getInteger(String key, Integer defaultValue) {
@@ -188,7 +187,7 @@ public class TimSavedState {
 		List<XmlNode> children = node.getChildren();
 		for (XmlNode child : children) {
 			if (child.getName().equals(key)) {
-				resultList.add(child.getTextContent().getBytes(StandardCharsets.UTF_8));
+				resultList.add(ConversionHelper.hexStringToByte(child.getTextContent()));
 			}
 		}
 		return resultList;
@@ -321,7 +320,7 @@ public class TimSavedState {
 	 */
 	public void addBytes(String key, byte[] value) {
 		if (value != null)
-			addString(key, new String(value, StandardCharsets.UTF_8));
+			addString(key, ConversionHelper.byteToHexString(value));
 	}
 
 	/**
